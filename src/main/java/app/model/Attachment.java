@@ -1,0 +1,17 @@
+package app.model;
+
+/**
+ * Plain holder; fields are public and mutable, with no validation of the constructor arguments.
+ */
+public class Attachment {
+    public String title;
+    public int count;
+    public String summary;
+
+
+    public Attachment(String title, int count, String summary){
+        this.title = title;
+        this.count = count;
+        this.summary = summary;
+    }
+}

@@ -1,0 +1,204 @@
+package app.zoom;
+
+import android.animation.ValueAnimator;
+import android.graphics.RectF;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.OverScroller;
+
+import d.i.j.q;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import sj.awesomeimages.ui.ZoomImageView;
+
+public final class GestureListener extends GestureDetector.SimpleOnGestureListener {
+    public final ZoomImageView view;
+
+    /**
+     * Toggle between the original scale and a 1.75x zoom
+     */
+    @Override
+    public boolean onDoubleTap(MotionEvent e) {
+        f.k.b.d_2.d(e, "e");
+        ZoomImageView view = this.view;
+
+        // The scale before the toggle is saved first, so the zoom animation knows where it starts.
+        view.matrix.getValues(view.matrixValues);
+        view.previousScale = view.matrixValues[0];
+
+        view.matrix.getValues(view.matrixValues);
+        float f = 1.0f;
+        // Exact comparison: only an unzoomed image zooms in; any other scale, even 1.5, returns to
+        // 1.
+        if (view.matrixValues[0] == 1.0f) {
+
+            f = 1.75f;
+        }
+        this.view.animateZoomTo(f, e.getX(), e.getY());
+        return true;
+    }
+
+    @Override
+    public boolean onDown(MotionEvent event) {
+        ZoomImageView view = this.view;
+
+        // A new touch stops any running fling immediately so the image stays under the finger.
+        view.removeCallbacks(view.flingRunnable);
+        OverScroller overScroller = view.scroller;
+        if (overScroller == null) {
+            f.k.b.d_2.g("scroller");
+            throw null;
+        }
+        overScroller.forceFinished(true);
+
+        // Refreshes the cached display rect that the scroll and fling bounds use.
+        RectF rectF = ZoomImageView.computeDisplayRect(this.view);
+        if (rectF != null) {
+            this.view.displayRect.set(rectF);
+        }
+        ValueAnimator valueAnimator = this.view.animator;
+        if (valueAnimator != null) {
+            // Update listeners are removed before cancel, so a cancelled zoom does not move the
+            // image once more.
+            valueAnimator.removeAllUpdateListeners();
+        }
+        ValueAnimator valueAnimator2 = this.view.animator;
+        if (valueAnimator2 != null) {
+            valueAnimator2.cancel();
+        }
+        return true;
+    }
+
+    /**
+     * Fling the image around
+     */
+
+    @Override
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        f.k.b.d_2.d(e1, "e1");
+        f.k.b.d_2.d(e2, "e2");
+        // At scale 1 or below there is nothing to fling across, so the fling is left to the
+        // parent.
+        if (this.view.getCurrentZoom() <= 1.0f) {
+            return false;
+        }
+        ZoomImageView view = this.view;
+
+        // Scroll range is the overflow beyond the view; e.g. a 1500-wide rect in a 1000-wide view
+        // gives 0..500.
+        int width = (int) (view.displayRect.width() - view.viewWidth);
+
+        ZoomImageView view1 = this.view;
+        int height = (int) (view1.displayRect.height() - view1.viewHeight);
+        FlingRunnable flingRunnable = view.flingRunnable;
+
+        // Scroller coordinates are the negated rect offsets, so a rect left of -200 starts the
+        // scroller at x 200.
+        float classic = -view.displayRect.left;
+        flingRunnable.lastX = classic;
+        float kotlin = -view.displayRect.top;
+        flingRunnable.lastY = kotlin;
+        OverScroller overScroller = view.scroller;
+        if (overScroller == null) {
+            f.k.b.d_2.g("scroller");
+            throw null;
+        }
+
+        // Velocities are negated to match those inverted coordinates.
+        overScroller.fling((int) classic, (int) kotlin, -(int) velocityX, -(int) velocityY,
+            0, width, 0, height);
+        ZoomImageView zoomImageView1 = this.view;
+
+        FlingRunnable flingRunnable1 = zoomImageView1.flingRunnable;
+        AtomicInteger atomicInteger = q.a_3;
+        zoomImageView1.postOnAnimation(flingRunnable1);
+        return true;
+
+    }
+
+    /**
+     * delegate to long click listener
+     */
+    @Override
+    public void onLongPress(MotionEvent event) {
+        View.OnLongClickListener onLongClickListener = this.view.longClickListener;
+        if (onLongClickListener != null) {
+            onLongClickListener.onLongClick(this.view);
+        }
+
+
+
+    }
+
+    /**
+     * Scroll the image around using drag
+     */
+
+    @Override
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        f.k.b.d_2.d(e1, "e1");
+        f.k.b.d_2.d(e2, "e2");
+
+        ScaleGestureDetector scaleGestureDetector = this.view.scaleDetector;
+        if (scaleGestureDetector == null) {
+            f.k.b.d_2.g("scaleDetector");
+            throw null;
+        }
+
+        // Pinching takes precedence over dragging.
+        if (scaleGestureDetector.isInProgress()) {
+            return false;
+        }
+
+        float totalDx = Math.abs(distanceX);
+        float totalDy = Math.abs(distanceY);
+
+        this.view.matrix.getValues(this.view.matrixValues);
+        // Above scale 1 a drag pans the image; at scale 1 or below, a mostly vertical drag starts
+        // swipe-to-dismiss instead.
+        if (this.view.matrixValues[0] > 1.0f) {
+            ZoomImageView.translateWithDefaults(this.view, distanceX, distanceY, false, 4);
+        } else if (this.view.getSwipeToDismissEnabled() && totalDy > totalDx) {
+            ZoomImageView view1 = this.view;
+            view1.dismissing = true;
+            view1.translate(0.0f, distanceY, false);
+            f.k.a.b<Float, f.g_2> dismissProgressListener = this.view.getDismissProgressListener();
+            this.view.matrix.getValues(this.view.matrixValues);
+            // Progress is the vertical offset over a third of the view height; e.g. 200 px in a
+            // 1200 px view gives 1.0.
+            dismissProgressListener.d(
+                Math.abs(this.view.matrixValues[5]) / (this.view.viewHeight / 3.0f)
+            );
+        }
+        boolean z = false;
+
+        // Let the parent intercept (e.g. for paging) only when the image already touches the edge in the drag direction
+        if ((this.view.getDisallowPagingWhenZoomed() || this.view.dismissing) || (totalDx > totalDy ? (distanceX <= 0.0f || this.view.displayRect.right != this.view.viewWidth) && (distanceX >= 0.0f || this.view.displayRect.left != 0.0f) : (distanceY <= 0.0f || this.view.displayRect.bottom != this.view.viewHeight) && (distanceY >= 0.0f || this.view.displayRect.top != 0.0f))) {
+            z = true;
+        }
+        ViewParent parent = this.view.getParent();
+        if (parent != null) {
+            parent.requestDisallowInterceptTouchEvent(z);
+        }
+
+        // Reports the scroll as consumed only once movement exceeds touch slop.
+        return totalDx > this.view.touchSlop || totalDy > this.view.touchSlop;
+    }
+
+    @Override
+    public boolean onSingleTapConfirmed(MotionEvent event) {
+        View.OnClickListener onClickListener = this.view.clickListener;
+        if (onClickListener != null) {
+            onClickListener.onClick(this.view);
+        }
+        return true;
+    }
+
+    public GestureListener(ZoomImageView view){
+        this.view = view;
+    }
+}

@@ -1,0 +1,59 @@
+package app.zoom;
+
+import android.view.ScaleGestureDetector;
+
+import sj.awesomeimages.ui.ZoomImageView;
+
+public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
+    public final ZoomImageView view;
+
+    @Override
+    public boolean onScale(ScaleGestureDetector detector) {
+        f.k.b.d_2.d(detector, "detector");
+        float scaleFactor = detector.getScaleFactor();
+        // A NaN or infinite factor would corrupt the matrix, so that frame is skipped.
+        if (Float.isNaN(scaleFactor) || Float.isInfinite(scaleFactor)) {
+            return false;
+        }
+
+        this.view.matrix.getValues(this.view.matrixValues);
+        // Above scale 3, further zooming in is refused, while zooming out is still allowed.
+        if ((this.view.matrixValues[0] > 3.0f ? 1 : 0) != 0
+            && detector.getScaleFactor() > 1) {
+            return false;
+        }
+        ZoomImageView view = this.view;
+        view.matrix.getValues(view.matrixValues);
+        float f = view.matrixValues[0];
+        // The current scale is stored before the factor is applied, so it reflects the scale from
+        // before this step.
+        view.previousScale = f;
+
+        ZoomImageView.applyScale(this.view, detector.getScaleFactor(), detector.getFocusX(),
+            detector.getFocusY());
+        return true;
+    }
+
+    @Override
+    public void onScaleEnd(ScaleGestureDetector detector) {
+        f.k.b.d_2.d(detector, "detector");
+        super.onScaleEnd(detector);
+        ZoomImageView view = this.view;
+        view.matrix.getValues(view.matrixValues);
+        float f = view.matrixValues[0];
+        view.previousScale = f;
+
+        ZoomImageView view1 = this.view;
+        view1.matrix.getValues(view1.matrixValues);
+        // A pinch that ends below scale 1 animates back to 1 around the last focus point.
+        if ((view1.matrixValues[0] < 1.0f ? 1 : 0) != 0) {
+            this.view.animateZoomTo(1.0f, detector.getFocusX(),
+                detector.getFocusY());
+        }
+
+    }
+
+    public ScaleListener(ZoomImageView view){
+        this.view = view;
+    }
+}

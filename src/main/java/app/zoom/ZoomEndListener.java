@@ -1,0 +1,39 @@
+package app.zoom;
+
+import android.animation.Animator;
+
+import sj.awesomeimages.ui.ZoomImageView;
+
+/**
+ * Clears the dismissing flag only when the animation completes normally; a cancel leaves it set.
+ */
+public final class ZoomEndListener implements Animator.AnimatorListener {
+    public final ZoomImageView view;
+
+    @Override
+    public void onAnimationStart(Animator animator) {
+        f.k.b.d_2.d(animator, "animator");
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        f.k.b.d_2.d(animator, "animator");
+        view.dismissing = false;
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animator) {
+        f.k.b.d_2.d(animator, "animator");
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animator) {
+        f.k.b.d_2.d(animator, "animator");
+    }
+
+    public ZoomEndListener(ZoomImageView view) {
+        this.view = view;
+    }
+
+
+}

@@ -1,0 +1,89 @@
+package sj.awesomeimages;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import d.b.c.i;
+import d.b.c.l;
+
+import java.util.ArrayList;
+
+/**
+ * Entry screen that goes to the main screen once storage access is settled; it never shows its own
+ * layout.
+ */
+public class SplashScreenActivity extends l {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent;
+        // From Android 10 no storage permission is asked, matching the MediaStore path used for
+        // downloads.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            intent = new Intent(SplashScreenActivity.this, MainActivity.class);
+            startActivity(intent);
+            finish();
+        } else {
+            ArrayList<String> permissions = new ArrayList<>();
+            permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+            permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int readPermission = d.i.c.a.a(this, "android.permission.READ_EXTERNAL_STORAGE");
+            int writePermission = d.i.c.a.a(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+            // A result of 0 means granted; either permission missing triggers the request dialog.
+            if (readPermission != 0 || writePermission != 0) {
+                i.a builder = new i.a(this, R.style.AlertDialogTheme);
+                builder.b(this.getLayoutInflater().inflate(R.layout.permission_dia, null));
+                // The dialog cannot be dismissed outside, so the user must pick Grant or Exit.
+                builder.a.k = false;
+                DialogInterface.OnClickListener grantClickListener = new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        String[] array_permission = permissions.toArray(new String[0]);
+                        e.f.a.a.b.a(SplashScreenActivity.this, array_permission, null, null, new e.f.a.a.a() {
+
+                            @Override
+                            public void a(Context context, ArrayList<String> deniedPermissions) {
+                                super.a(context, deniedPermissions);
+                                Toast.makeText(context, (CharSequence)"Please grant permission", (int)0).show();
+                                SplashScreenActivity.this.finish();
+                            }
+
+                            @Override
+                            public void b() {
+                                Intent newintent = new Intent(SplashScreenActivity.this, MainActivity.class);
+                                SplashScreenActivity.this.startActivity(newintent);
+                                SplashScreenActivity.this.finish();
+                            }
+                        });
+                    }
+                };
+                builder.a.g = "Grant";
+                builder.a.h = grantClickListener;
+                DialogInterface.OnClickListener exitClickListener = new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        SplashScreenActivity.this.finish();
+                    }
+                };
+                builder.a.i = "Exit";
+                builder.a.j = exitClickListener;
+                builder.c();
+            }
+            else {
+                intent = new Intent(SplashScreenActivity.this, MainActivity.class);
+                startActivity(intent);
+                finish();
+            }
+        }
+
+    }
+
+}
