@@ -1,31 +1,32 @@
 package unnamed;
 
-import f.g_2;
-import f.k.b.e_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Zero-argument function that returns the shared unit value for either of its two kinds.
  */
-public final class UnitSupplier extends e_2 implements f.k.a.a {
+public final class UnitSupplier extends Lambda implements Function0 {
     public static final UnitSupplier ZERO_KIND = new UnitSupplier(0);
     public static final UnitSupplier ONE_KIND = new UnitSupplier(1);
     public final int kind;
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
             case 1:
-                return g_2.a;
+                return Unit.INSTANCE;
             default:
                 // Only kinds 0 and 1 are handled; any other kind throws a NullPointerException
-                // when a() is called, not when the instance is constructed.
+                // when invoke() is called, not when the instance is constructed.
                 throw null;
         }
     }
 
     public UnitSupplier(int kind) {
-        // Passes 0 to the superclass, matching the zero arguments a() takes.
+        // Passes 0 to the superclass, matching the zero arguments invoke() takes.
         super(0);
         this.kind = kind;
     }

@@ -2,22 +2,26 @@ package app.asynctask;
 
 import android.util.Log;
 
-import g.a.c0;
-import g.a.g0;
-import g.a.q0;
-import g.a.t1.k;
-import g.a.w;
-import g.a.w0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.Job;
 
 import java.util.Arrays;
 
 public abstract class CoroutinesAsyncTask<Params,Progress,Result> {
-  public w0 job;
-  public c0<? extends Result> result_deferred;
+  public Job job;
+  public Deferred<? extends Result> result;
   /**
    * The tag is taken from CoroutinesAsyncTask, not the subclass, so every task logs under one tag.
    */
-  public final f.a logTag=new f.d_2<>(TagInitializer.INSTANCE,null,2);//log tag, created lazily from the class name
+  public final Lazy logTag=LazyKt.lazy(TagInitializer.INSTANCE);//log tag, created lazily from the class name
   public TaskStatus status=TaskStatus.PENDING;
   public final String taskName;
 
@@ -27,7 +31,7 @@ public abstract class CoroutinesAsyncTask<Params,Progress,Result> {
   public abstract Result doInBackground(Params... params);
 
   public void onProgressUpdate(Progress... values){
-    f.k.b.d_2.d(values,"values");
+    Intrinsics.checkNotNullParameter(values,"values");
   }
 
   public void onPostExecute(Result result){
@@ -35,13 +39,13 @@ public abstract class CoroutinesAsyncTask<Params,Progress,Result> {
   }
 
   public CoroutinesAsyncTask(String taskName) {
-    f.k.b.d_2.d(taskName,"taskName");
+    Intrinsics.checkNotNullParameter(taskName,"taskName");
     this.taskName = taskName;
   }
 
   public final void execute(Params... params){
-    f.k.b.d_2.d(params,"params");
-    w dispatcher=g0.b_3;
+    Intrinsics.checkNotNullParameter(params,"params");
+    CoroutineDispatcher dispatcher=Dispatchers.getDefault();
     // Copies the arguments so later changes to the caller's array do not reach the background
     // work.
     Object[] values=Arrays.copyOf(params,params.length);
@@ -50,7 +54,7 @@ public abstract class CoroutinesAsyncTask<Params,Progress,Result> {
     switch(status){
       case PENDING:
         status=TaskStatus.RUNNING;
-        e.d.b.b.a.E(q0.f_3,k.c,null,new ExecuteCoroutine(this,dispatcher,values,null),2,null);//run the execute coroutine
+        BuildersKt.launch(GlobalScope.INSTANCE,Dispatchers.getMain(),CoroutineStart.DEFAULT,new ExecuteCoroutine(this,dispatcher,values,null));//run the execute coroutine
         break;
       case RUNNING:
         throw new IllegalStateException("Cannot execute task: the task is already running.");
@@ -60,8 +64,12 @@ public abstract class CoroutinesAsyncTask<Params,Progress,Result> {
 
   }
 
-  public static final void log(CoroutinesAsyncTask task, String message){
-    f.a log_tag=task.logTag;
+  public final void publishProgress(Progress... values){
+    BuildersKt.launch(GlobalScope.INSTANCE,Dispatchers.getMain(),CoroutineStart.DEFAULT,new PublishProgressCoroutine(this,values,null));//show the progress on the main thread
+  }
+
+  public final void log(String message){
+    Lazy log_tag=this.logTag;
     Log.d((String)log_tag.getValue(),message);
   }
 

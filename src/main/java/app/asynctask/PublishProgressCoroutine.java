@@ -1,51 +1,54 @@
 package app.asynctask;
 
-import f.g_2;
-import f.i.j.a.e_2;
-import f.i.j.a.h_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Arrays;
 
-@e_2(
+@DebugMetadata(
         c="sj.awesomeimages.customasynctask.CoroutinesAsyncTask$publishProgress$1",
         f="CoroutinesAsyncTask.kt",
         l={},
         m="invokeSuspend"
 )
-public final class PublishProgressCoroutine extends h_2 implements f.k.a.c_2 {
+public final class PublishProgressCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
   public final CoroutinesAsyncTask task;
   public final Object[] values;
 
   @Override
-  public Object c(Object scope, Object continuation){
-    f.i.d_2 completion = (f.i.d_2) continuation;
+  public Object invoke(Object scope, Object continuation){
+    Continuation completion = (Continuation) continuation;
     CoroutinesAsyncTask task = this.task;
     Object[] values = this.values;
     if (completion != null) {
       completion.getContext();
     }
-    g_2 unit = g_2.a;
-    e.d.b.b.a.Y(unit);
+    Unit unit = Unit.INSTANCE;
+    ResultKt.throwOnFailure(unit);
     task.onProgressUpdate(Arrays.copyOf(values, values.length));
     return unit;
   }
 
-  public PublishProgressCoroutine(CoroutinesAsyncTask task, Object[] values, f.i.d_2 continuation) {
+  public PublishProgressCoroutine(CoroutinesAsyncTask task, Object[] values, Continuation continuation) {
     super(2, continuation);
     this.task = task;
     this.values = values;
   }
 
   @Override
-  public final f.i.d_2<g_2> a(Object value, f.i.d_2<?> completion) {
+  public final Continuation<Unit> create(Object value, Continuation<?> completion) {
     // Each new continuation gets a fresh coroutine sharing the same task and values.
-    return (f.i.d_2<g_2>) (f.i.d_2) new PublishProgressCoroutine(this.task, this.values, completion);
+    return (Continuation<Unit>) (Continuation) new PublishProgressCoroutine(this.task, this.values, completion);
   }
 
   @Override
-  public final Object g(Object result) {
-    e.d.b.b.a.Y(result);
+  public final Object invokeSuspend(Object result) {
+    ResultKt.throwOnFailure(result);
     this.task.onProgressUpdate(Arrays.copyOf(this.values, this.values.length));
-    return g_2.a;
+    return Unit.INSTANCE;
   }
 }

@@ -1,12 +1,13 @@
 package app.asynctask;
 
-import f.k.b.e_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class TagInitializer extends e_2 implements f.k.a.a {
+public final class TagInitializer extends Lambda implements Function0 {
   public static final TagInitializer INSTANCE = new TagInitializer();
 
   @Override
-  public Object a(){
+  public Object invoke(){
     // Computed on the first read of logTag only.
     return CoroutinesAsyncTask.class.getSimpleName();
   }

@@ -2,11 +2,8 @@ package app.gallery;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,12 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.Attachment;
 
-import e.b.a.h_2;
-import e.b.a.m.m;
-import e.b.a.r.d_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
-import java.util.UUID;
 
 import sj.awesomeimages.ImagesActivity;
 import sj.awesomeimages.MainActivity;
@@ -59,44 +53,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         holder_ob.title.setTypeface(Typeface.createFromAsset(context.getAssets(),"font/semi_bold.ttf"));//set font for title
 
         //load the thumbnail
-        //initialize a glide load of type drawable
-        h_2 drawableRequest = e.b.a.b.d(context).f();
-        // Builds the thumbnail load from the category image, which is a separate request object
-        // from the one whose context is read below.
-        h_2 thumbnailRequest = drawableRequest.y(category.image);
-
-        //sign the resource load with the app version and the night mode of the request context
-        Context requestContext = drawableRequest.F;
-        String packageName = requestContext.getPackageName();
-        // Version keys are cached per package name so the package manager is asked only once per
-        // package.
-        m versionKey = e.b.a.r.b.a.get(packageName);
-        if (versionKey == null) {
-            PackageInfo packageInfo;
-            try {
-                packageInfo = requestContext.getPackageManager().getPackageInfo(requestContext.getPackageName(), 0);
-            } catch (PackageManager.NameNotFoundException ex) {
-                Log.e("AppVersionSignature", "Cannot resolve info for" + requestContext.getPackageName(), ex);
-                // With no package info the version falls back to a random UUID, which gives a key
-                // unique to this process and so no cache hit from earlier runs.
-                packageInfo = null;
-            }
-            String version = packageInfo != null ? String.valueOf(packageInfo.versionCode) : UUID.randomUUID().toString();
-            d_2 newKey = new d_2(version);
-            // putIfAbsent keeps the first key if two binds race; the returned value is null only
-            // when this call stored newKey, so newKey is used then.
-            versionKey = e.b.a.r.b.a.putIfAbsent(packageName, newKey);
-            if (versionKey == null) {
-                versionKey = newKey;
-            }
-        }
-        // Masking uiMode with 0x30 keeps only the night-mode bits, so day and night thumbnails are
-        // cached separately.
-        int nightMode = requestContext.getResources().getConfiguration().uiMode & 0x30;
-        e.b.a.r.a signature = new e.b.a.r.a(nightMode, versionKey);
-        // Applies the signature to the request options and loads into the holder's image view,
-        // cancelling any earlier load into that view.
-        thumbnailRequest.a((e.b.a.q.h_2) new e.b.a.q.h_2().l(signature)).w(holder_ob.thumbnail);
+        Glide.with(context).load(category.image).into(holder_ob.thumbnail);
     }
 
     @Override

@@ -8,11 +8,13 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 
 import app.model.ImageHit;
 import app.model.MediaItem;
 
-import e.b.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -80,23 +82,23 @@ public class ImageAdapter extends RecyclerView.Adapter {
         ImageViewHolder holder_ob=(ImageViewHolder)holder;
         //Render the thumbnail using glide with a spinning placeholder.
 
-        d.w.a.c_2 circularProgressDrawable = new d.w.a.c_2(context);
+        CircularProgressDrawable circularProgressDrawable = new CircularProgressDrawable(context);
         // Spinner stroke width is 5 pixels and its radius is 30 pixels.
-        circularProgressDrawable.b(5f);
-        circularProgressDrawable.i.q = 30f;
-        // Redraws after the size fields are changed directly.
+        circularProgressDrawable.setStrokeWidth(5f);
+        circularProgressDrawable.setCenterRadius(30f);
+        // Redraws with the new sizes.
         circularProgressDrawable.invalidateSelf();
 
         // The spinner is started before the load so it animates while the image is pending.
         circularProgressDrawable.start();
         if(isRemote)
-            ((h_2) e.b.a.b.d(context).n(remoteImages[position].getWebformatUrl()).h(circularProgressDrawable)).w(holder_ob.thumbnail);
+            ((RequestBuilder) Glide.with(context).load(remoteImages[position].getWebformatUrl()).placeholder(circularProgressDrawable)).into(holder_ob.thumbnail);
         else {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
-                ((h_2) e.b.a.b.d(context).f().y(localImages.get(position).uri).h(circularProgressDrawable)).w(holder_ob.thumbnail);
+                ((RequestBuilder) Glide.with(context).asDrawable().load(localImages.get(position).uri).placeholder(circularProgressDrawable)).into(holder_ob.thumbnail);
             }
             else
-            ((h_2) e.b.a.b.d(context).f().y(localFiles.get(position)).h(circularProgressDrawable)).w(holder_ob.thumbnail);
+            ((RequestBuilder) Glide.with(context).asDrawable().load(localFiles.get(position)).placeholder(circularProgressDrawable)).into(holder_ob.thumbnail);
         }
 
         //set listener for imageview

@@ -5,13 +5,13 @@ package app.model;
  */
 public class Attachment {
     public String title;
-    public int count;
-    public String summary;
+    public int image;
+    public String color;
 
 
     public Attachment(String title, int count, String summary){
         this.title = title;
-        this.count = count;
-        this.summary = summary;
+        this.image = count;
+        this.color = summary;
     }
 }

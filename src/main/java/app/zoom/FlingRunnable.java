@@ -3,9 +3,7 @@ package app.zoom;
 import android.view.View;
 import android.widget.OverScroller;
 
-import d.i.j.q;
-
-import java.util.concurrent.atomic.AtomicInteger;
+import kotlin.jvm.internal.Intrinsics;
 
 import sj.awesomeimages.ui.ZoomImageView;
 
@@ -32,13 +30,13 @@ public final class FlingRunnable implements Runnable {
         OverScroller overScroller = view.scroller;
         if (overScroller == null) {
             // Fails fast if the scroller has not been set up yet.
-            f.k.b.d_2.g("scroller");
+            Intrinsics.throwUninitializedPropertyAccessException("scroller");
             throw null;
         }
         if (!overScroller.isFinished()) {
             OverScroller overScroller1 = view.scroller;
             if (overScroller1 == null) {
-                f.k.b.d_2.g("scroller");
+                Intrinsics.throwUninitializedPropertyAccessException("scroller");
                 throw null;
             }
             // computeScrollOffset returns false once the fling ends, which stops the reposting
@@ -46,13 +44,13 @@ public final class FlingRunnable implements Runnable {
             if (overScroller1.computeScrollOffset()) {
                 OverScroller overScroller2 = view.scroller;
                 if (overScroller2 == null) {
-                    f.k.b.d_2.g("scroller");
+                    Intrinsics.throwUninitializedPropertyAccessException("scroller");
                     throw null;
                 }
                 float currX = overScroller2.getCurrX();
                 OverScroller overScroller3 = view.scroller;
                 if (overScroller3 == null) {
-                    f.k.b.d_2.g("scroller");
+                    Intrinsics.throwUninitializedPropertyAccessException("scroller");
                     throw null;
                 }
                 float currY = overScroller3.getCurrY();
@@ -63,7 +61,6 @@ public final class FlingRunnable implements Runnable {
                 lastX = currX;
                 lastY = currY;
                 View v = view;
-                AtomicInteger atomicInteger = q.a_3;
                 // Reposts for the next animation frame; onDown removes this callback to stop the
                 // fling.
                 v.postOnAnimation(this);

@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewParent;
 import android.widget.OverScroller;
 
-import d.i.j.q;
-
-import java.util.concurrent.atomic.AtomicInteger;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import sj.awesomeimages.ui.ZoomImageView;
 
@@ -23,7 +23,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
      */
     @Override
     public boolean onDoubleTap(MotionEvent e) {
-        f.k.b.d_2.d(e, "e");
+        Intrinsics.checkNotNullParameter(e, "e");
         ZoomImageView view = this.view;
 
         // The scale before the toggle is saved first, so the zoom animation knows where it starts.
@@ -50,7 +50,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
         view.removeCallbacks(view.flingRunnable);
         OverScroller overScroller = view.scroller;
         if (overScroller == null) {
-            f.k.b.d_2.g("scroller");
+            Intrinsics.throwUninitializedPropertyAccessException("scroller");
             throw null;
         }
         overScroller.forceFinished(true);
@@ -79,8 +79,8 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
 
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        f.k.b.d_2.d(e1, "e1");
-        f.k.b.d_2.d(e2, "e2");
+        Intrinsics.checkNotNullParameter(e1, "e1");
+        Intrinsics.checkNotNullParameter(e2, "e2");
         // At scale 1 or below there is nothing to fling across, so the fling is left to the
         // parent.
         if (this.view.getCurrentZoom() <= 1.0f) {
@@ -104,7 +104,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
         flingRunnable.lastY = kotlin;
         OverScroller overScroller = view.scroller;
         if (overScroller == null) {
-            f.k.b.d_2.g("scroller");
+            Intrinsics.throwUninitializedPropertyAccessException("scroller");
             throw null;
         }
 
@@ -114,7 +114,6 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
         ZoomImageView zoomImageView1 = this.view;
 
         FlingRunnable flingRunnable1 = zoomImageView1.flingRunnable;
-        AtomicInteger atomicInteger = q.a_3;
         zoomImageView1.postOnAnimation(flingRunnable1);
         return true;
 
@@ -140,12 +139,12 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
 
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        f.k.b.d_2.d(e1, "e1");
-        f.k.b.d_2.d(e2, "e2");
+        Intrinsics.checkNotNullParameter(e1, "e1");
+        Intrinsics.checkNotNullParameter(e2, "e2");
 
         ScaleGestureDetector scaleGestureDetector = this.view.scaleDetector;
         if (scaleGestureDetector == null) {
-            f.k.b.d_2.g("scaleDetector");
+            Intrinsics.throwUninitializedPropertyAccessException("scaleDetector");
             throw null;
         }
 
@@ -166,11 +165,11 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
             ZoomImageView view1 = this.view;
             view1.dismissing = true;
             view1.translate(0.0f, distanceY, false);
-            f.k.a.b<Float, f.g_2> dismissProgressListener = this.view.getDismissProgressListener();
+            Function1<Float, Unit> dismissProgressListener = this.view.getDismissProgressListener();
             this.view.matrix.getValues(this.view.matrixValues);
             // Progress is the vertical offset over a third of the view height; e.g. 200 px in a
             // 1200 px view gives 1.0.
-            dismissProgressListener.d(
+            dismissProgressListener.invoke(
                 Math.abs(this.view.matrixValues[5]) / (this.view.viewHeight / 3.0f)
             );
         }

@@ -2,6 +2,8 @@ package app.zoom;
 
 import android.view.ScaleGestureDetector;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import sj.awesomeimages.ui.ZoomImageView;
 
 public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
@@ -9,7 +11,7 @@ public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestu
 
     @Override
     public boolean onScale(ScaleGestureDetector detector) {
-        f.k.b.d_2.d(detector, "detector");
+        Intrinsics.checkNotNullParameter(detector, "detector");
         float scaleFactor = detector.getScaleFactor();
         // A NaN or infinite factor would corrupt the matrix, so that frame is skipped.
         if (Float.isNaN(scaleFactor) || Float.isInfinite(scaleFactor)) {
@@ -36,7 +38,7 @@ public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestu
 
     @Override
     public void onScaleEnd(ScaleGestureDetector detector) {
-        f.k.b.d_2.d(detector, "detector");
+        Intrinsics.checkNotNullParameter(detector, "detector");
         super.onScaleEnd(detector);
         ZoomImageView view = this.view;
         view.matrix.getValues(view.matrixValues);

@@ -2,6 +2,8 @@ package app.zoom;
 
 import android.animation.ValueAnimator;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import sj.awesomeimages.ui.ZoomImageView;
 
 /**
@@ -22,7 +24,7 @@ public final class ZoomAnimatorUpdateListener implements ValueAnimator.AnimatorU
         ZoomImageView view = this.view;
         Number dismissThreshold = this.dismissThreshold;
 
-        f.k.b.d_2.d(view, "this$0");
+        Intrinsics.checkNotNullParameter(view, "this$0");
         // Interpolated position: with fraction 0.25, startX 100 and endX 0, this gives 100 -
         // 0.25*100 = 75.
         view.translate(startX - animation.getAnimatedFraction() * (startX - endX),
@@ -34,7 +36,7 @@ public final class ZoomAnimatorUpdateListener implements ValueAnimator.AnimatorU
             // e.g. threshold 0.3 means only the last 30%.
             if (1 - animation.getAnimatedFraction() < dismissThreshold.floatValue()) {
                 view.getDismissProgressListener()
-                    .d(1 - animation.getAnimatedFraction());
+                    .invoke(1 - animation.getAnimatedFraction());
             }
         }
     }

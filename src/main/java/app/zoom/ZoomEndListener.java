@@ -2,6 +2,8 @@ package app.zoom;
 
 import android.animation.Animator;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import sj.awesomeimages.ui.ZoomImageView;
 
 /**
@@ -12,23 +14,23 @@ public final class ZoomEndListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animator) {
-        f.k.b.d_2.d(animator, "animator");
+        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        f.k.b.d_2.d(animator, "animator");
+        Intrinsics.checkNotNullParameter(animator, "animator");
         view.dismissing = false;
     }
 
     @Override
     public void onAnimationCancel(Animator animator) {
-        f.k.b.d_2.d(animator, "animator");
+        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 
     @Override
     public void onAnimationRepeat(Animator animator) {
-        f.k.b.d_2.d(animator, "animator");
+        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 
     public ZoomEndListener(ZoomImageView view) {

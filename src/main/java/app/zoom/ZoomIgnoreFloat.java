@@ -1,10 +1,14 @@
 package app.zoom;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Shared single-argument callback that reads the float and discards it; used where a listener is
  * required but nothing should happen.
  */
-public final class ZoomIgnoreFloat extends f.k.b.e_2 implements f.k.a.b {
+public final class ZoomIgnoreFloat extends Lambda implements Function1 {
 
     public static final ZoomIgnoreFloat INSTANCE = new ZoomIgnoreFloat();
 
@@ -13,8 +17,8 @@ public final class ZoomIgnoreFloat extends f.k.b.e_2 implements f.k.a.b {
     }
 
     @Override
-    public Object d(Object object) {
+    public Object invoke(Object object) {
         ((Number) object).floatValue();
-        return f.g_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,6 +2,8 @@ package app.zoom;
 
 import android.animation.Animator;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import sj.awesomeimages.ui.ZoomImageView;
 
 /**
@@ -13,17 +15,17 @@ public final class ZoomResetListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animator) {
-        f.k.b.d_2.d(animator, "animator");
+        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        f.k.b.d_2.d(animator, "animator");
+        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 
     @Override
     public void onAnimationCancel(Animator animator) {
-        f.k.b.d_2.d(animator, "animator");
+        Intrinsics.checkNotNullParameter(animator, "animator");
         // Resets the translation to zero here, because a cancelled animation never reaches its end
         // position.
         this.view.translate(0f, 0f, true);
@@ -33,7 +35,7 @@ public final class ZoomResetListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationRepeat(Animator animator) {
-        f.k.b.d_2.d(animator, "animator");
+        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 
     public ZoomResetListener(ZoomImageView view){

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -46,6 +47,8 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.nabinbhandari.android.permissions.PermissionHandler;
+import com.nabinbhandari.android.permissions.Permissions;
 
 import app.asynctask.CoroutinesAsyncTask;
 
@@ -53,6 +56,7 @@ import app.DownloadCallback;
 import app.FullScreenCallback;
 import app.InterstitialLoadCallback;
 import app.MediaStoreDownloader;
+import app.NetworkState;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -142,7 +146,7 @@ public class ImageViewActivity extends AppCompatActivity {
                 // 1080 px / 2.625 = 411 dp.
                 int adWidth = (int) (adWidthPixels / density);
                 // The banner size is computed from the width in dp.
-                AdSize adSize = AdSize.a(ImageViewActivity.this, adWidth);
+                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(ImageViewActivity.this, adWidth);
 
                 bannerAd.setAdSize(adSize);
 
@@ -158,7 +162,7 @@ public class ImageViewActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        if (!e.d.b.b.a.D(this)){
+        if (!NetworkState.isConnected(this)){
             Toast.makeText(this, "No internet connection", Toast.LENGTH_LONG).show();
         }
 
@@ -199,10 +203,10 @@ public class ImageViewActivity extends AppCompatActivity {
         }
 
         CircularProgressDrawable circularProgressDrawable = new CircularProgressDrawable(this);
-        circularProgressDrawable.b(10f);
+        circularProgressDrawable.setStrokeWidth(10f);
         // These two settings fix the spinner drawable's stroke and radius before it starts
         // animating.
-        circularProgressDrawable.i.q = 40f;
+        circularProgressDrawable.setCenterRadius(40f);
         circularProgressDrawable.invalidateSelf();
         circularProgressDrawable.start();
 
@@ -210,7 +214,7 @@ public class ImageViewActivity extends AppCompatActivity {
             if(isUrl){
                 Glide.with(ImageViewActivity.this)
                         .load(imageUrl)
-                        .x(new RequestListener<Drawable>() {
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 // Returning false leaves Glide's own handling in place: it shows
@@ -224,13 +228,13 @@ public class ImageViewActivity extends AppCompatActivity {
                                 return false;
                             }
                         })
-                        .h(circularProgressDrawable)
+                        .placeholder(circularProgressDrawable)
                         .into(imageView);
             }else{
                 Glide.with(ImageViewActivity.this)
                         .asDrawable()
                         .load(imageUri)
-                        .x(new RequestListener<Drawable>() {
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;
@@ -242,13 +246,13 @@ public class ImageViewActivity extends AppCompatActivity {
                                 return false;
                             }
                         })
-                        .h(circularProgressDrawable)
+                        .placeholder(circularProgressDrawable)
                         .into(imageView);
             }
         }else{
             Glide.with(ImageViewActivity.this)
                     .load(imageUrl)
-                    .x(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
@@ -260,7 +264,7 @@ public class ImageViewActivity extends AppCompatActivity {
                             return false;
                         }
                     })
-                    .h(circularProgressDrawable)
+                    .placeholder(circularProgressDrawable)
                     .into(imageView);
         }
 
@@ -283,16 +287,16 @@ public class ImageViewActivity extends AppCompatActivity {
                          Manifest.permission.READ_EXTERNAL_STORAGE,
                          Manifest.permission.WRITE_EXTERNAL_STORAGE,
                  };
-                 // Before Q, storage permissions are requested first. The task runs only from b(),
-                 // and a() shows a prompt to grant them.
-                 e.f.a.a.b.a(ImageViewActivity.this,permissions,null, null, new e.f.a.a.a() {
+                 // Before Q, storage permissions are requested first. The task runs only from
+                 // onGranted(), and onDenied() shows a prompt to grant them.
+                 Permissions.check(ImageViewActivity.this,permissions,null, null, new PermissionHandler() {
                      @Override
-                     public void a(Context context, ArrayList<String> arrayList) {
-                         super.a(context, arrayList);
+                     public void onDenied(Context context, ArrayList<String> arrayList) {
+                         super.onDenied(context, arrayList);
                          Toast.makeText(context, "Please grant permission", Toast.LENGTH_SHORT).show();
                      }
                      @Override
-                     public void b() {
+                     public void onGranted() {
                          new ShareImageTask(
                                  "share_image"
                          ).execute();
@@ -313,14 +317,14 @@ public class ImageViewActivity extends AppCompatActivity {
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 };
-                e.f.a.a.b.a(ImageViewActivity.this,permissions,null, null, new e.f.a.a.a() {
+                Permissions.check(ImageViewActivity.this,permissions,null, null, new PermissionHandler() {
                     @Override
-                    public void a(Context context, ArrayList<String> arrayList) {
-                        super.a(context, arrayList);
+                    public void onDenied(Context context, ArrayList<String> arrayList) {
+                        super.onDenied(context, arrayList);
                         Toast.makeText(context, "Please grant permission to download", Toast.LENGTH_SHORT).show();
                     }
                     @Override
-                    public void b() {
+                    public void onGranted() {
                         new DownloadImageTask(
                                 "download_image"
                         ).execute(new String[]{imageUrl});
@@ -735,12 +739,7 @@ public class ImageViewActivity extends AppCompatActivity {
             // Before Q the file is written straight to shared storage. These scan requests let the
             // gallery list it; fileName is set only on the download branch.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                e.g.a.a scanner = new e.g.a.a(ImageViewActivity.this);
-                scanner.b.add(new String[]{ Environment.getExternalStorageDirectory() + "/Awesome Images/" });
-
-                if (!scanner.a.isConnected()) {
-                    scanner.a();
-                }
+                MediaScannerConnection.scanFile(ImageViewActivity.this, new String[]{ Environment.getExternalStorageDirectory() + "/Awesome Images/" + fileName }, null, null);
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                         Uri.parse("file://" + new File(Environment.getExternalStorageDirectory().toString() + "/Awesome Images/" + fileName).getAbsolutePath())));
             }

@@ -24,20 +24,30 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.StringRequest;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.security.ProviderInstaller;
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
-import d.b.c.i;
-import d.b.c.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.a.b.o;
-import e.a.b.p;
-import e.a.b.w.d_2;
-import e.a.b.w.j;
-import e.d.b.a.a.f_2;
-import e.d.b.a.a.g_2;
-import e.d.b.a.a.k;
-import e.d.b.a.a.n;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.MobileAds;
 
+import app.NetworkState;
 import app.main.InterstitialLoadListener;
 import app.gallery.ImageAdapter;
 import app.model.ImageHit;
@@ -52,30 +62,30 @@ import java.util.regex.Pattern;
  * Screen that shows a three-column image grid, either from a remote JSON list of hits or from
  * images saved on the device, chosen by the "url" intent extra.
  */
-public class ImagesActivity extends l {
+public class ImagesActivity extends AppCompatActivity {
     public RecyclerView imagesGrid;
     public ImageHit[] entries;
     public String url;
     public View progressView;
     public TextView progressMessage, notFoundText;
-    public i progressDialog;
+    public AlertDialog progressDialog;
     public RelativeLayout noResultLayout;
     public Toolbar toolbar;
     public AdView bannerAd;
     public FrameLayout adContainer;
     public static final int defaultIndex;
-    public e.d.b.a.a.b0.a interstitialAd;
+    public InterstitialAd interstitialAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_images);
-        n.j(this, new e.d.b.a.a.z.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(e.d.b.a.a.z.b initializationStatus) {}
+            public void onInitializationComplete(InitializationStatus initializationStatus) {}
         });
         String ADUNIT = this.getString(R.string.interstitial_adUnit);
-        e.d.b.a.a.b0.a.a(this, ADUNIT, new f_2(new f_2.a()), new InterstitialLoadListener(this));
+        InterstitialAd.load(this, ADUNIT, new AdRequest.Builder().build(), new InterstitialLoadListener(this));
         this.adContainer = this.findViewById(R.id.ad_view_container2);
         // Posting waits until the container is attached, so its width may already be known.
         this.adContainer.post(new Runnable() {
@@ -112,33 +122,33 @@ public class ImagesActivity extends l {
                     adWidthPixels = outMetrics.widthPixels;
                 }
                 int adWidth = (int)(adWidthPixels / width);
-                g_2 adSize = g_2.a(activity, adWidth);
+                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
                 activity.bannerAd.setAdSize(adSize);
-                f_2.a builder1 = new f_2.a();
-                f_2 adRequest = new f_2(builder1);
-                activity.bannerAd.a(adRequest);
+                AdRequest.Builder builder1 = new AdRequest.Builder();
+                AdRequest adRequest = builder1.build();
+                activity.bannerAd.loadAd(adRequest);
             }
         });
         this.toolbar = this.findViewById(R.id.toolbar1);
-        this.v(this.toolbar);
-        this.r().r(this.getIntent().getStringExtra("category"));
-        this.r().m(true);
-        this.r().n(true);
+        this.setSupportActionBar(this.toolbar);
+        this.getSupportActionBar().setTitle(this.getIntent().getStringExtra("category"));
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowHomeEnabled(true);
         this.notFoundText = this.findViewById(R.id.msg_not_found);
-        i.a builder = new i.a(this);
-        builder.a.k = true;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCancelable(true);
         this.progressView = this.getLayoutInflater().inflate(R.layout.progress_dialog_layout, null);
         this.progressMessage = this.progressView.findViewById(R.id.message_dia);
         this.progressMessage.setText(R.string.please_wait_label);
-        builder.b(this.progressView);
-        this.progressDialog = builder.a();
+        builder.setView(this.progressView);
+        this.progressDialog = builder.create();
         try {
             this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } catch (Exception ignored) {}
         this.progressDialog.setCancelable(false);
         // With no connection the dialog is not shown, but the request below is still sent if the
         // url matches.
-        if (!e.d.b.b.a.D(this)) {
+        if (!NetworkState.isConnected(this)) {
             Toast.makeText((Context)this, (CharSequence)"No internet connection", (int)1).show();
         } else {
             this.progressDialog.setCancelable(false);
@@ -154,23 +164,23 @@ public class ImagesActivity extends l {
         Matcher m = p.matcher(this.url);
         if (m.find()) {
             try {
-                e.d.b.a.g.a.a(this);
+                ProviderInstaller.installIfNeeded(this);
             } catch (Exception ignored) {}
-            e.a.b.w.i jsObjRequest = new e.a.b.w.i(this.url, new p.b<String>() {
+            StringRequest jsObjRequest = new StringRequest(this.url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Gson gson = new Gson();
-                    // If the body is JSON null, entries is null and the adapter gets no hits.
-                    ImageHit[] entries = gson.fromJson(response, ImageHit[].class);
+                    // The body is an object; the hits are in its "hits" array.
+                    ImageHit[] entries = gson.fromJson(JsonParser.parseString(response).getAsJsonObject().get("hits"), ImageHit[].class);
                     imagesGrid.setLayoutManager(new GridLayoutManager(ImagesActivity.this, 3));
-                    imagesGrid.setAdapter(new ImageAdapter(entries, null, null, false, ImagesActivity.this));
+                    imagesGrid.setAdapter(new ImageAdapter(entries, null, null, true, ImagesActivity.this));
                     // The dialog is dismissed on both success and error, so the non-cancelable
                     // dialog never stays stuck.
                     progressDialog.dismiss();
                 }
-            }, new p.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(e.a.b.u error) {
+                public void onErrorResponse(VolleyError error) {
                     Log.e("THISTAG", "something went wrong!");
                     notFoundText.setText("Error in Getting the data!");
                     noResultLayout.setVisibility(View.VISIBLE);
@@ -178,52 +188,15 @@ public class ImagesActivity extends l {
                 }
             });
 
-            e.a.b.w.b cache = new e.a.b.w.b(new e.a.b.w.f_2());
+            DiskBasedCache cache = new DiskBasedCache(() -> new File(getCacheDir(), "volley"));
             Context context = this.getApplicationContext();
-            j hurlStack = new j(context);
+            HurlStack hurlStack = new HurlStack();
 
             // A fresh queue is built on each create; nothing here stops its dispatcher threads
             // when the activity goes away.
-            o mRequestQueue = new o(new d_2(hurlStack), cache);
-            // stop any running dispatchers, then start the cache and network dispatchers
-            e.a.b.d_2 cacheDispatcher = mRequestQueue.i;
-            // Quitting any existing dispatchers first keeps a second start from leaving two
-            // threads draining the same queues.
-            if (cacheDispatcher != null) {
-                cacheDispatcher.k = true;
-                cacheDispatcher.interrupt();
-            }
-            for (e.a.b.j networkDispatcher : mRequestQueue.h) {
-                if (networkDispatcher != null) {
-                    networkDispatcher.j = true;
-                    networkDispatcher.interrupt();
-                }
-            }
-            // The cache dispatcher must be running before the request is queued, or a cached
-            // request would sit unhandled.
-            mRequestQueue.i = new e.a.b.d_2(mRequestQueue.c, mRequestQueue.d, mRequestQueue.e, mRequestQueue.g);
-            mRequestQueue.i.start();
-            for (int index = 0; index < mRequestQueue.h.length; index++) {
-                e.a.b.j networkDispatcher = new e.a.b.j(mRequestQueue.d, mRequestQueue.f, mRequestQueue.e, mRequestQueue.g);
-                mRequestQueue.h[index] = networkDispatcher;
-                networkDispatcher.start();
-            }
-            jsObjRequest.m = mRequestQueue;
-            synchronized (mRequestQueue.b) {
-                mRequestQueue.b.add(jsObjRequest);
-            }
-            // The sequence number comes from the queue's counter, so requests keep a unique
-            // increasing order.
-            jsObjRequest.l = Integer.valueOf(mRequestQueue.a.incrementAndGet());
-            jsObjRequest.b("add-to-queue");
-            mRequestQueue.a(jsObjRequest, 0);
-            // Requests that skip the cache go straight to the network queue; the rest pass through
-            // the cache dispatcher first.
-            if (!jsObjRequest.n_2) {
-                mRequestQueue.d.add(jsObjRequest);
-            } else {
-                mRequestQueue.c.add(jsObjRequest);
-            }
+            RequestQueue mRequestQueue = new RequestQueue(cache, new BasicNetwork(hurlStack));
+            mRequestQueue.start();
+            mRequestQueue.add(jsObjRequest);
         } else{
             // From Android 10 downloads are read through MediaStore instead of the folder path in
             // "url".
@@ -296,26 +269,26 @@ public class ImagesActivity extends l {
         // With a loaded interstitial, closing the ad finishes the screen; otherwise the default
         // back handling runs.
         if (this.interstitialAd != null) {
-            this.interstitialAd.b(new k(){
+            this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback(){
                 @Override
-                public void a() {
+                public void onAdDismissedFullScreenContent() {
                     finish();
                 }
 
                 @Override
-                public void b(e.d.b.a.a.a e) {
+                public void onAdFailedToShowFullScreenContent(AdError e) {
                 }
 
                 @Override
-                public void c() {
+                public void onAdShowedFullScreenContent() {
                     // Clearing the field after the ad shows means a later back press uses the
                     // plain path.
                     interstitialAd = null;
                 }
             });
-            this.interstitialAd.d(this);
+            this.interstitialAd.show(this);
         } else {
-            k_2.a();
+            super.onBackPressed();
         }
     }
 
@@ -338,7 +311,7 @@ public class ImagesActivity extends l {
             while (cursor.moveToNext()) {
                 MediaItem item = new MediaItem();
                 long id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Downloads._ID));
-                item.id = id;
+                item.timestamp = id;
                 Uri contentUri = ContentUris.withAppendedId(
                         MediaStore.Downloads.EXTERNAL_CONTENT_URI, id);
                 item.uri = contentUri;

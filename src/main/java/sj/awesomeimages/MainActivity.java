@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.DisplayMetrics;
-import android.util.Log;
 import android.view.Display;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -14,23 +14,25 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.material.navigation.NavigationView;
 
-import d.b.c.i;
-import d.b.c.l;
-import d.b.e.a.d_2;
-
-import e.d.b.a.a.f_2;
-import e.d.b.a.a.g_2;
-import e.d.b.a.a.n;
-
+import app.NetworkState;
 import app.main.CancelClickListener;
 import app.main.DialogAdListener;
 import app.main.ExitClickListener;
@@ -43,7 +45,7 @@ import java.util.ArrayList;
  * Home screen with a drawer, a two-column category grid and a search box that opens a category
  * popup.
  */
-public class MainActivity extends l implements CategoryAdapter.CategoryClickListener, NavigationView.a {
+public class MainActivity extends AppCompatActivity implements CategoryAdapter.CategoryClickListener, NavigationView.OnNavigationItemSelectedListener {
     public RecyclerView categoriesList;
     public Toolbar toolbar;
     public ArrayList<Attachment> categories;
@@ -52,40 +54,38 @@ public class MainActivity extends l implements CategoryAdapter.CategoryClickList
     public static final int defaultIndex;
     public AdView adView;
     public FrameLayout adContainer;
-    public Intent pendingIntent;
+    public Intent imagesIntent;
 
     @Override
     public void onBackPressed() {
         // Back never leaves directly; it opens an exit dialog that carries its own banner ad.
-        i.a builder = new i.a(this, R.style.AlertDialogTheme);
-        builder.a.d = "Exit App!";
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
+        builder.setTitle("Exit App!");
         // The dialog cannot be dismissed by tapping outside, so the user must choose EXIT or No.
-        builder.a.k = false;
+        builder.setCancelable(false);
         View view = this.getLayoutInflater().inflate(R.layout.custom_dia, null, false);
 
         AdView adView_2 = view.findViewById(R.id.custom_dia_ad);
-        f_2.a aBuilder = new f_2.a();
-        f_2 adRequest = new f_2(aBuilder);
+        AdRequest.Builder aBuilder = new AdRequest.Builder();
+        AdRequest adRequest = aBuilder.build();
         adView_2.setAdListener(new DialogAdListener(this, view, adView_2));
-        adView_2.a(adRequest);
+        adView_2.loadAd(adRequest);
 
-        builder.a.o = view;
+        builder.setView(view);
         ExitClickListener exitListener = new ExitClickListener(this);
-        builder.a.g = "EXIT";
-        builder.a.h = exitListener;
+        builder.setPositiveButton("EXIT", exitListener);
         CancelClickListener cancelListener = new CancelClickListener(this);
-        builder.a.i = "No";
-        builder.a.j = cancelListener;
-        builder.c();
+        builder.setNegativeButton("No", cancelListener);
+        builder.show();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_main);
-        n.j(this, new e.d.b.a.a.z.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(e.d.b.a.a.z.b initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
                 return;
             }
         });
@@ -120,11 +120,11 @@ public class MainActivity extends l implements CategoryAdapter.CategoryClickList
                     adWidthPixels = outMetrics.widthPixels;
                 }
                 int adWidth = (int)(adWidthPixels / width);
-                g_2 adSize = g_2.a(activity, adWidth);
+                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
                 activity.adView.setAdSize(adSize);
-                f_2.a builder1 = new f_2.a();
-                f_2 adRequest = new f_2(builder1);
-                activity.adView.a(adRequest);
+                AdRequest.Builder builder1 = new AdRequest.Builder();
+                AdRequest adRequest = builder1.build();
+                activity.adView.loadAd(adRequest);
             }
 
         });
@@ -132,43 +132,13 @@ public class MainActivity extends l implements CategoryAdapter.CategoryClickList
         this.categoriesList = this.findViewById(R.id.categories_list);
         this.toolbar = this.findViewById(R.id.toolbar);
         this.drawerLayout = this.findViewById(R.id.drawer_layout);
-        this.v(this.toolbar);
-        d.b.c.c_2 toggle = new d.b.c.c_2(this, this.drawerLayout, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        DrawerLayout drawerLayout2 = this.drawerLayout;
-        // The drawer's listener list is created lazily, so it is made here before the toggle is
-        // added.
-        if (drawerLayout2.C == null) {
-            drawerLayout2.C = new ArrayList<>();
-        }
-        drawerLayout2.C.add(toggle);
-        DrawerLayout drawerLayout3 = toggle.b;
-        float startingPosition;
-        // 8388611 is Gravity.START; the arrow starts fully turned when the start drawer is already
-        // open.
-        View drawerView = drawerLayout3.e(8388611);
-        if (drawerView != null ? drawerLayout3.n(drawerView) : false)
-            startingPosition = 1.0F;
-        else
-            startingPosition = 0.0F;
-        toggle.e(startingPosition);
-        d_2 mArrowDrawable = toggle.c;
-        DrawerLayout drawerLayout4 = toggle.b;
-        int indicatorResId;
-        // The content description follows the same open or closed state as the arrow.
-        View drawerView_2 = drawerLayout4.e(8388611);
-        if (drawerView_2 != null ? drawerLayout4.n(drawerView_2) : false)
-            indicatorResId = toggle.e;
-        else
-            indicatorResId = toggle.d;
-        // The warning is logged once per toggle, guarded by its flag.
-        if (!toggle.f && !toggle.a.b()) {
-            Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            toggle.f = true;
-        }
-        toggle.a.a(mArrowDrawable, indicatorResId);
+        this.setSupportActionBar(this.toolbar);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        this.drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
         NavigationView navigationView = this.findViewById(R.id.nav_view);
-        View headerLayout = navigationView.n.g.getChildAt(0);
-        navigationView.setNavigationItemSelectedListener((NavigationView.a)this);
+        View headerLayout = navigationView.getHeaderView(0);
+        navigationView.setNavigationItemSelectedListener((NavigationView.OnNavigationItemSelectedListener)this);
         ImageView pix_link = headerLayout.findViewById(R.id.pix_link);
         pix_link.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -203,10 +173,10 @@ public class MainActivity extends l implements CategoryAdapter.CategoryClickList
         this.searchItem = menu.findItem(R.id.action_search);
         SearchView searchView = (SearchView)this.searchItem.getActionView();
         searchView.setQueryHint("Search another category");
-        searchView.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.l(){
+        searchView.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.OnQueryTextListener(){
             public boolean onQueryTextSubmit(String query) {
                 // Returning false lets the SearchView also run its default submit handling.
-                if (!e.d.b.b.a.D(MainActivity.this)) {
+                if (!NetworkState.isConnected(MainActivity.this)) {
                     Toast.makeText(MainActivity.this, "No internet connection" , 1).show();
                 } else {
                     CategoryPopup popup = new CategoryPopup(MainActivity.this, query);
@@ -232,6 +202,19 @@ public class MainActivity extends l implements CategoryAdapter.CategoryClickList
     }
 
     public void onClick(Attachment categoryModel) {
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        // The drawer's one item opens the folder that downloads are saved to before Android 10.
+        if (item.getItemId() == R.id.nav_downloads) {
+            Intent downloadsIntent = new Intent(this, ImagesActivity.class);
+            downloadsIntent.putExtra("category", "Downloads");
+            downloadsIntent.putExtra("url", Environment.getExternalStorageDirectory() + "/Awesome Images/");
+            this.startActivity(downloadsIntent);
+        }
+        this.drawerLayout.closeDrawer(GravityCompat.START);
+        return true;
     }
 
     static {

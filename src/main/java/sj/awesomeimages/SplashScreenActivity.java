@@ -8,8 +8,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import d.b.c.i;
-import d.b.c.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import com.nabinbhandari.android.permissions.PermissionHandler;
+import com.nabinbhandari.android.permissions.Permissions;
 
 import java.util.ArrayList;
 
@@ -17,7 +21,7 @@ import java.util.ArrayList;
  * Entry screen that goes to the main screen once storage access is settled; it never shows its own
  * layout.
  */
-public class SplashScreenActivity extends l {
+public class SplashScreenActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -33,30 +37,30 @@ public class SplashScreenActivity extends l {
             ArrayList<String> permissions = new ArrayList<>();
             permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int readPermission = d.i.c.a.a(this, "android.permission.READ_EXTERNAL_STORAGE");
-            int writePermission = d.i.c.a.a(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+            int readPermission = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
+            int writePermission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
             // A result of 0 means granted; either permission missing triggers the request dialog.
             if (readPermission != 0 || writePermission != 0) {
-                i.a builder = new i.a(this, R.style.AlertDialogTheme);
-                builder.b(this.getLayoutInflater().inflate(R.layout.permission_dia, null));
+                AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
+                builder.setView(this.getLayoutInflater().inflate(R.layout.permission_dia, null));
                 // The dialog cannot be dismissed outside, so the user must pick Grant or Exit.
-                builder.a.k = false;
+                builder.setCancelable(false);
                 DialogInterface.OnClickListener grantClickListener = new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String[] array_permission = permissions.toArray(new String[0]);
-                        e.f.a.a.b.a(SplashScreenActivity.this, array_permission, null, null, new e.f.a.a.a() {
+                        Permissions.check(SplashScreenActivity.this, array_permission, null, null, new PermissionHandler() {
 
                             @Override
-                            public void a(Context context, ArrayList<String> deniedPermissions) {
-                                super.a(context, deniedPermissions);
+                            public void onDenied(Context context, ArrayList<String> deniedPermissions) {
+                                super.onDenied(context, deniedPermissions);
                                 Toast.makeText(context, (CharSequence)"Please grant permission", (int)0).show();
                                 SplashScreenActivity.this.finish();
                             }
 
                             @Override
-                            public void b() {
+                            public void onGranted() {
                                 Intent newintent = new Intent(SplashScreenActivity.this, MainActivity.class);
                                 SplashScreenActivity.this.startActivity(newintent);
                                 SplashScreenActivity.this.finish();
@@ -64,8 +68,7 @@ public class SplashScreenActivity extends l {
                         });
                     }
                 };
-                builder.a.g = "Grant";
-                builder.a.h = grantClickListener;
+                builder.setPositiveButton("Grant", grantClickListener);
                 DialogInterface.OnClickListener exitClickListener = new DialogInterface.OnClickListener() {
 
                     @Override
@@ -73,9 +76,8 @@ public class SplashScreenActivity extends l {
                         SplashScreenActivity.this.finish();
                     }
                 };
-                builder.a.i = "Exit";
-                builder.a.j = exitClickListener;
-                builder.c();
+                builder.setNegativeButton("Exit", exitClickListener);
+                builder.show();
             }
             else {
                 intent = new Intent(SplashScreenActivity.this, MainActivity.class);

@@ -1,0 +1,4 @@
+package app.melnebex
+
+// A named marker value, such as NO_THREAD_ELEMENTS.
+class ThreadSymbol(val name: String)
