@@ -9,8 +9,8 @@ public class DownloadCallback extends FullScreenContentCallback {
     public final ImageViewActivity activity;
 
     public DownloadCallback(ImageViewActivity.DownloadImageTask task) {
-        // the ad follows the download before Android 10, whose progress view the activity inflated
-        this.activity = (ImageViewActivity) task.numberProgressView.getContext();
+        // the activity inflated the task's progress view: a number bar before Android 10, a message after
+        this.activity = (ImageViewActivity) (task.numberProgressView != null ? task.numberProgressView : task.progressView).getContext();
     }
 
     @Override

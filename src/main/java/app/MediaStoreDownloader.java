@@ -40,20 +40,20 @@ public class MediaStoreDownloader extends Thread {
             if (exists) {
                 result = "Already Downloaded";
             } else {
-                InputStream input = new URL(url).openStream();
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Downloads.DISPLAY_NAME, fileName);
-                values.put(MediaStore.Downloads.MIME_TYPE, "image/jpeg");
-                values.put(MediaStore.Downloads.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS);
-                Uri uri = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
-                OutputStream output = resolver.openOutputStream(uri);
-                byte[] data = new byte[8192];
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
+                try (InputStream input = new URL(url).openStream()) {
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Downloads.DISPLAY_NAME, fileName);
+                    values.put(MediaStore.Downloads.MIME_TYPE, "image/jpeg");
+                    values.put(MediaStore.Downloads.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS);
+                    Uri uri = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
+                    try (OutputStream output = resolver.openOutputStream(uri)) {
+                        byte[] data = new byte[8192];
+                        int count;
+                        while ((count = input.read(data)) != -1) {
+                            output.write(data, 0, count);
+                        }
+                    }
                 }
-                output.close();
-                input.close();
                 result = "Downloaded at: " + Environment.DIRECTORY_DOWNLOADS + "/" + fileName;
             }
         } catch (Exception e) {

@@ -343,18 +343,21 @@ public class ImageViewActivity extends AppCompatActivity {
                 (dialog, which) -> {
 
                     // From Q on, deletion goes through the ContentResolver on the content Uri. A
-                    // SecurityException is swallowed, and the activity still closes.
+                    // SecurityException is told, and the screen stays open.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         try{
                             ContentResolver uri = ImageViewActivity.this.getContentResolver();
                             uri.delete(imageUri, null, null);
-                        }catch (SecurityException ignored){}
+                        }catch (SecurityException e){
+                            Toast.makeText(ImageViewActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                     }else{
                         // Before Q, imageUrl is a plain file path for local images, so it is
                         // deleted directly.
                         new File(imageUrl).delete();
                     }
-                    // The screen closes after YES whether or not the delete took effect.
+                    // Otherwise the screen closes after YES.
                     finish();
                 } );
 
@@ -449,6 +452,7 @@ public class ImageViewActivity extends AppCompatActivity {
                                 .get()
                     );
                 }
+                return true;
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (InterruptedException e) {
@@ -457,14 +461,14 @@ public class ImageViewActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            return null;
+            return false;
         }
 
         @Override
         public void onPostExecute(Object value) {
-            // The success toast and the ad follow the dismiss whatever doInBackground met.
+            // The toast tells what doInBackground met; the ad follows the dismiss either way.
             progressDialog.dismiss();
-            Toast.makeText(ImageViewActivity.this, "Set Wallpaper Successful", Toast.LENGTH_SHORT).show();
+            Toast.makeText(ImageViewActivity.this, (Boolean) value ? "Set Wallpaper Successful" : "Something went wrong", Toast.LENGTH_SHORT).show();
             // interstitialAd is null until a load succeeds. Every show site checks for null, so
             // the ad is simply skipped when it is not ready.
             if (interstitialAd != null) {
@@ -542,12 +546,14 @@ public class ImageViewActivity extends AppCompatActivity {
                 }
             } catch (ExecutionException e) {
                 e.printStackTrace();
+                return false;
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                return false;
             }
 
-            // This is true even after a caught exception. onPostExecute then shares whatever file
-            // is already at the share path.
+            // After a caught exception the result is false, so no missing or stale share file is
+            // sent.
             return true;
         }
 
@@ -586,8 +592,7 @@ public class ImageViewActivity extends AppCompatActivity {
             if (imageFile.exists()) {
                 imageFile.delete();
             }
-            try {
-                FileOutputStream fout = new FileOutputStream(imageFile);
+            try (FileOutputStream fout = new FileOutputStream(imageFile)) {
                 // Quality 100 is the highest JPEG quality, so little detail is lost in the copy.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
                 fout.flush();
@@ -629,9 +634,9 @@ public class ImageViewActivity extends AppCompatActivity {
 
 
                 builder.setView(progressView);
-                // This dialog is stored on the outer activity, not on the task, so it stays
-                // reachable from the activity after this task object is done.
-                ImageViewActivity.this.progressDialog = builder.create();
+                // This dialog is stored on the outer activity too, so MediaStoreDownloader can
+                // dismiss it after this task object is done.
+                progressDialog = ImageViewActivity.this.progressDialog = builder.create();
                 try {
                     ImageViewActivity.this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 }catch (Exception ignored){}
@@ -675,7 +680,7 @@ public class ImageViewActivity extends AppCompatActivity {
                     // this will be useful so that you can show a tipical 0-100% progress bar
                     int lenghtOfFile = conection.getContentLength();
                     // download the file
-                    InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                    InputStream input = new BufferedInputStream(conection.getInputStream(), 8192);
                     // Before Q the name is <id>.jpg, with the same default of 0.
                     fileName = Integer.toString(getIntent().getIntExtra("id", DEFAULT_INT)) + ".jpg";
                     saveDir = Environment.getExternalStorageDirectory() + "/Awesome Images/";
@@ -716,6 +721,7 @@ public class ImageViewActivity extends AppCompatActivity {
                         result = "Downloaded at: " + saveDir + fileName;
 
                     } else {
+                        input.close();
                         result = "Already Downloaded";
                     }
                 }
@@ -729,9 +735,9 @@ public class ImageViewActivity extends AppCompatActivity {
 
         @Override
         public void onPostExecute(Object value) {
-            // On Q and later, result is never assigned, so it stays null. Neither the dismiss nor
-            // the toast below runs then. The Q dialog is also kept in the activity's
-            // progressDialog field, not this task's field.
+            // On Q and later, result is never assigned, so the value is null unless doInBackground
+            // failed. With null, neither the dismiss nor the toast below runs: MediaStoreDownloader
+            // does both.
             if (((String) value) != null) {
                 progressDialog.dismiss();
             }

@@ -75,6 +75,7 @@ public class ImagesActivity extends AppCompatActivity {
     public FrameLayout adContainer;
     public static final int defaultIndex;
     public InterstitialAd interstitialAd;
+    public RequestQueue mRequestQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -192,9 +193,8 @@ public class ImagesActivity extends AppCompatActivity {
             Context context = this.getApplicationContext();
             HurlStack hurlStack = new HurlStack();
 
-            // A fresh queue is built on each create; nothing here stops its dispatcher threads
-            // when the activity goes away.
-            RequestQueue mRequestQueue = new RequestQueue(cache, new BasicNetwork(hurlStack));
+            // A fresh queue is built on each create; onDestroy stops its dispatcher threads.
+            mRequestQueue = new RequestQueue(cache, new BasicNetwork(hurlStack));
             mRequestQueue.start();
             mRequestQueue.add(jsObjRequest);
         } else{
@@ -238,6 +238,7 @@ public class ImagesActivity extends AppCompatActivity {
         // Local lists are rebuilt on every resume so images saved meanwhile appear; remote results
         // are left alone.
         if (!m.find()) {
+            this.noResultLayout.setVisibility(View.GONE);
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                 ArrayList<MediaItem> files = getDownloads();
                 this.imagesGrid.setLayoutManager(new GridLayoutManager(this, 3));
@@ -265,9 +266,17 @@ public class ImagesActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
-        // With a loaded interstitial, closing the ad finishes the screen; otherwise the default
-        // back handling runs.
+        // With a loaded interstitial, closing the ad, or its failing to show, finishes the screen;
+        // otherwise the default back handling runs.
         if (this.interstitialAd != null) {
             this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback(){
                 @Override
@@ -277,6 +286,7 @@ public class ImagesActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError e) {
+                    finish();
                 }
 
                 @Override

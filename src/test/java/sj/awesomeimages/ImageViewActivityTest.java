@@ -128,6 +128,16 @@ public class ImageViewActivityTest {
     }
 
     @Test
+    public void wallpaperFailureIsNotToldAsSuccess() throws Exception {
+        ImageViewActivity a = web();
+        a.imageUrl = "http://127.0.0.1/get/missing.png";
+        a.findViewById(R.id.set_wallpaper).performClick();
+        Waits.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(WallpaperManager.getInstance(a)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+    }
+
+    @Test
     public void sharesWebImageThroughFileProvider() throws Exception {
         ImageViewActivity a = web();
         Intent send = shared(a);
@@ -155,6 +165,16 @@ public class ImageViewActivityTest {
         a.findViewById(R.id.download).performClick();
         Waits.until(() -> "Already Downloaded".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, count("awesome_img_1005.jpg"));
+    }
+
+    @Test
+    public void downloadErrorDismissesTheDialog() throws Exception {
+        ImageViewActivity a = web();
+        ImageViewActivity.DownloadImageTask task = a.new DownloadImageTask("download_image");
+        task.onPreExecute();
+        task.onPostExecute("Something went wrong");
+        assertFalse(a.progressDialog.isShowing());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -3,6 +3,7 @@ package sj.awesomeimages;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -14,6 +15,11 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.android.providers.media.MediaProvider;
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -133,6 +139,41 @@ public class ImagesActivityTest {
         shadowOf(a).clickMenuItem(android.R.id.home);
         assertNull(a.interstitialAd);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void backFinishesWhenInterstitialFailsToShow() {
+        ImagesActivity a = open(FOLDER).get();
+        a.interstitialAd = new InterstitialAd() {
+            FullScreenContentCallback callback;
+
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void show(Activity activity) {
+                callback.onAdFailedToShowFullScreenContent(new AdError(0, "not shown"));
+            }
+        };
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+    }
+
+    static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof CacheDispatcher || t instanceof NetworkDispatcher).count();
+    }
+
+    @Test
+    public void destroyStopsTheRequestQueue() throws Exception {
+        long before = dispatchers();
+        ActivityController<ImagesActivity> controller = open(API);
+        Waits.until(() -> controller.get().imagesGrid.getChildCount() > 0);
+        assertTrue(dispatchers() > before);
+        controller.pause().stop().destroy();
+        Waits.until(() -> dispatchers() <= before);
     }
 
     @Test
