@@ -343,21 +343,18 @@ public class ImageViewActivity extends AppCompatActivity {
                 (dialog, which) -> {
 
                     // From Q on, deletion goes through the ContentResolver on the content Uri. A
-                    // SecurityException is told, and the screen stays open.
+                    // SecurityException is swallowed, and the activity still closes.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         try{
                             ContentResolver uri = ImageViewActivity.this.getContentResolver();
                             uri.delete(imageUri, null, null);
-                        }catch (SecurityException e){
-                            Toast.makeText(ImageViewActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
-                            return;
-                        }
+                        }catch (SecurityException ignored){}
                     }else{
                         // Before Q, imageUrl is a plain file path for local images, so it is
                         // deleted directly.
                         new File(imageUrl).delete();
                     }
-                    // Otherwise the screen closes after YES.
+                    // The screen closes after YES whether or not the delete took effect.
                     finish();
                 } );
 
