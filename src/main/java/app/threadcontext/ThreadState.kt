@@ -1,4 +1,4 @@
-package app.melnebex
+package app.threadcontext
 
 import kotlinx.coroutines.ThreadContextElement
 import kotlin.coroutines.CoroutineContext

@@ -1,4 +1,4 @@
-package app.melnebex;
+package app.threadcontext;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
