@@ -11,8 +11,8 @@ public class ImageClickListener implements View.OnClickListener {
     public final int position;//current position of the clicked view
     public final ImageAdapter adapter;//the adapter that holds the view
 
-    public ImageClickListener(ImageAdapter thisadapter, int position) {
-        this.adapter = thisadapter;
+    public ImageClickListener(ImageAdapter adapter, int position) {
+        this.adapter = adapter;
         // The position is fixed when the listener is made at bind time, so it can go stale if the
         // list changes without a rebind.
         this.position = position;

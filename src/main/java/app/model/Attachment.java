@@ -9,9 +9,9 @@ public class Attachment {
     public String color;
 
 
-    public Attachment(String title, int count, String summary){
+    public Attachment(String title, int image, String color){
         this.title = title;
-        this.image = count;
-        this.color = summary;
+        this.image = image;
+        this.color = color;
     }
 }

@@ -31,14 +31,14 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
         view.previousScale = view.matrixValues[0];
 
         view.matrix.getValues(view.matrixValues);
-        float f = 1.0f;
+        float targetScale = 1.0f;
         // Exact comparison: only an unzoomed image zooms in; any other scale, even 1.5, returns to
         // 1.
         if (view.matrixValues[0] == 1.0f) {
 
-            f = 1.75f;
+            targetScale = 1.75f;
         }
-        this.view.animateZoomTo(f, e.getX(), e.getY());
+        this.view.animateZoomTo(targetScale, e.getX(), e.getY());
         return true;
     }
 
@@ -98,10 +98,10 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
 
         // Scroller coordinates are the negated rect offsets, so a rect left of -200 starts the
         // scroller at x 200.
-        float classic = -view.displayRect.left;
-        flingRunnable.lastX = classic;
-        float kotlin = -view.displayRect.top;
-        flingRunnable.lastY = kotlin;
+        float startX = -view.displayRect.left;
+        flingRunnable.lastX = startX;
+        float startY = -view.displayRect.top;
+        flingRunnable.lastY = startY;
         OverScroller overScroller = view.scroller;
         if (overScroller == null) {
             Intrinsics.throwUninitializedPropertyAccessException("scroller");
@@ -109,7 +109,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
         }
 
         // Velocities are negated to match those inverted coordinates.
-        overScroller.fling((int) classic, (int) kotlin, -(int) velocityX, -(int) velocityY,
+        overScroller.fling((int) startX, (int) startY, -(int) velocityX, -(int) velocityY,
             0, width, 0, height);
         ZoomImageView zoomImageView1 = this.view;
 
@@ -173,15 +173,15 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
                 Math.abs(this.view.matrixValues[5]) / (this.view.viewHeight / 3.0f)
             );
         }
-        boolean z = false;
+        boolean disallowIntercept = false;
 
         // Let the parent intercept (e.g. for paging) only when the image already touches the edge in the drag direction
         if ((this.view.getDisallowPagingWhenZoomed() || this.view.dismissing) || (totalDx > totalDy ? (distanceX <= 0.0f || this.view.displayRect.right != this.view.viewWidth) && (distanceX >= 0.0f || this.view.displayRect.left != 0.0f) : (distanceY <= 0.0f || this.view.displayRect.bottom != this.view.viewHeight) && (distanceY >= 0.0f || this.view.displayRect.top != 0.0f))) {
-            z = true;
+            disallowIntercept = true;
         }
         ViewParent parent = this.view.getParent();
         if (parent != null) {
-            parent.requestDisallowInterceptTouchEvent(z);
+            parent.requestDisallowInterceptTouchEvent(disallowIntercept);
         }
 
         // Reports the scroll as consumed only once movement exceeds touch slop.

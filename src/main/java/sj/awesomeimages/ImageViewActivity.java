@@ -73,7 +73,7 @@ import sj.awesomeimages.ui.ZoomImageView;
 
 public class ImageViewActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_INT = 0;
+    public static final int DEFAULT_ID = 0;
     public ZoomImageView imageView;
     public FloatingActionsMenu actionsMenu;
     public AlertDialog progressDialog;
@@ -188,7 +188,7 @@ public class ImageViewActivity extends AppCompatActivity {
         FloatingActionButton setWallpaper = findViewById(R.id.set_wallpaper);
         FloatingActionButton share = findViewById(R.id.share);
         FloatingActionButton download = findViewById(R.id.download);
-        FloatingActionButton mfDelete = findViewById(R.id.delete);
+        FloatingActionButton delete = findViewById(R.id.delete);
 
         // The action menu stays hidden until Glide reports the image ready, so no action runs
         // before there is an image to act on.
@@ -197,7 +197,7 @@ public class ImageViewActivity extends AppCompatActivity {
         // Web images can be downloaded but not deleted; local images can be deleted but not
         // downloaded.
         if(isUrl){
-            mfDelete.setVisibility(View.GONE);
+            delete.setVisibility(View.GONE);
         }else{
             download.setVisibility(View.GONE);
         }
@@ -334,7 +334,7 @@ public class ImageViewActivity extends AppCompatActivity {
         });
 
         // Delete is only offered for local images
-        mfDelete.setOnClickListener(view -> {
+        delete.setOnClickListener(view -> {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(ImageViewActivity.this, R.style.AlertDialogTheme);
             alertDialog.setMessage("Are you sure you want to delete?");
             alertDialog.setCancelable(false);
@@ -346,8 +346,8 @@ public class ImageViewActivity extends AppCompatActivity {
                     // SecurityException is swallowed, and the activity still closes.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         try{
-                            ContentResolver uri = ImageViewActivity.this.getContentResolver();
-                            uri.delete(imageUri, null, null);
+                            ContentResolver resolver = ImageViewActivity.this.getContentResolver();
+                            resolver.delete(imageUri, null, null);
                         }catch (SecurityException ignored){}
                     }else{
                         // Before Q, imageUrl is a plain file path for local images, so it is
@@ -662,24 +662,24 @@ public class ImageViewActivity extends AppCompatActivity {
         @Override
         public Object doInBackground(Object[] objects) {
             // The caller passes a one-element array holding the image URL.
-            String[] imageUrl = (String[]) objects;
+            String[] imageUrls = (String[]) objects;
             String result = null;
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // On Q and later the file is named awesome_img_<id>.jpg, where id comes from
                     // the intent and is 0 when the extra is absent.
-                    new MediaStoreDownloader(ImageViewActivity.this, imageUrl[0], "awesome_img_"+getIntent().getIntExtra("id", DEFAULT_INT)+".jpg").start();
+                    new MediaStoreDownloader(ImageViewActivity.this, imageUrls[0], "awesome_img_"+getIntent().getIntExtra("id", DEFAULT_ID)+".jpg").start();
                 }else{
                     int count;
-                    URL url = new URL(imageUrl[0]);
-                    URLConnection conection = url.openConnection();
-                    conection.connect();
-                    // this will be useful so that you can show a tipical 0-100% progress bar
-                    int lenghtOfFile = conection.getContentLength();
+                    URL url = new URL(imageUrls[0]);
+                    URLConnection connection = url.openConnection();
+                    connection.connect();
+                    // this will be useful so that you can show a typical 0-100% progress bar
+                    int lengthOfFile = connection.getContentLength();
                     // download the file
-                    InputStream input = new BufferedInputStream(conection.getInputStream(), 8192);
+                    InputStream input = new BufferedInputStream(connection.getInputStream(), 8192);
                     // Before Q the name is <id>.jpg, with the same default of 0.
-                    fileName = Integer.toString(getIntent().getIntExtra("id", DEFAULT_INT)) + ".jpg";
+                    fileName = Integer.toString(getIntent().getIntExtra("id", DEFAULT_ID)) + ".jpg";
                     saveDir = Environment.getExternalStorageDirectory() + "/Awesome Images/";
                     File imageDir = new File(saveDir);
 
@@ -704,7 +704,7 @@ public class ImageViewActivity extends AppCompatActivity {
                             // Percent done as a String, which is the form onProgressUpdate parses.
                             // The multiply is done in long before the int cast, so a large total
                             // can't overflow: 2048 bytes of 8192 gives 2048*100/8192 = 25.
-                            publishProgress(((int) ((total * 100) / lenghtOfFile)) + "");
+                            publishProgress(((int) ((total * 100) / lengthOfFile)) + "");
                             // writing data to file
                             output.write(data, 0, count);
                         }

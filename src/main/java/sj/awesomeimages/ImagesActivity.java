@@ -85,8 +85,8 @@ public class ImagesActivity extends AppCompatActivity {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {}
         });
-        String ADUNIT = this.getString(R.string.interstitial_adUnit);
-        InterstitialAd.load(this, ADUNIT, new AdRequest.Builder().build(), new InterstitialLoadListener(this));
+        String adUnitId = this.getString(R.string.interstitial_adUnit);
+        InterstitialAd.load(this, adUnitId, new AdRequest.Builder().build(), new InterstitialLoadListener(this));
         this.adContainer = this.findViewById(R.id.ad_view_container2);
         // Posting waits until the container is attached, so its width may already be known.
         this.adContainer.post(new Runnable() {
@@ -113,16 +113,16 @@ public class ImagesActivity extends AppCompatActivity {
                     outMetrics = new DisplayMetrics();
                     display.getMetrics(outMetrics);
                 }
-                // "width" holds the density; e.g. a 1080 px container at density 2.75 gives an ad
+                // A 1080 px container at density 2.75 gives an ad
                 // width of 392 dp.
-                float width = outMetrics.density;
+                float density = outMetrics.density;
                 float adWidthPixels = activity.adContainer.getWidth();
                 // Before layout the container reports 0 width, so the screen width is used
                 // instead.
                 if (adWidthPixels == 0.0F) {
                     adWidthPixels = outMetrics.widthPixels;
                 }
-                int adWidth = (int)(adWidthPixels / width);
+                int adWidth = (int)(adWidthPixels / density);
                 AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
                 activity.bannerAd.setAdSize(adSize);
                 AdRequest.Builder builder1 = new AdRequest.Builder();
@@ -167,7 +167,7 @@ public class ImagesActivity extends AppCompatActivity {
             try {
                 ProviderInstaller.installIfNeeded(this);
             } catch (Exception ignored) {}
-            StringRequest jsObjRequest = new StringRequest(this.url, new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(this.url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Gson gson = new Gson();
@@ -196,7 +196,7 @@ public class ImagesActivity extends AppCompatActivity {
             // A fresh queue is built on each create; onDestroy stops its dispatcher threads.
             mRequestQueue = new RequestQueue(cache, new BasicNetwork(hurlStack));
             mRequestQueue.start();
-            mRequestQueue.add(jsObjRequest);
+            mRequestQueue.add(stringRequest);
         } else{
             // From Android 10 downloads are read through MediaStore instead of the folder path in
             // "url".

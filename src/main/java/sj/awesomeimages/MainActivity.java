@@ -65,11 +65,11 @@ public class MainActivity extends AppCompatActivity implements CategoryAdapter.C
         builder.setCancelable(false);
         View view = this.getLayoutInflater().inflate(R.layout.custom_dia, null, false);
 
-        AdView adView_2 = view.findViewById(R.id.custom_dia_ad);
+        AdView dialogAdView = view.findViewById(R.id.custom_dia_ad);
         AdRequest.Builder aBuilder = new AdRequest.Builder();
         AdRequest adRequest = aBuilder.build();
-        adView_2.setAdListener(new DialogAdListener(this, view, adView_2));
-        adView_2.loadAd(adRequest);
+        dialogAdView.setAdListener(new DialogAdListener(this, view, dialogAdView));
+        dialogAdView.loadAd(adRequest);
 
         builder.setView(view);
         ExitClickListener exitListener = new ExitClickListener(this);
@@ -114,12 +114,12 @@ public class MainActivity extends AppCompatActivity implements CategoryAdapter.C
                     outMetrics = new DisplayMetrics();
                     display.getMetrics(outMetrics);
                 }
-                float width = outMetrics.density;
+                float density = outMetrics.density;
                 float adWidthPixels = activity.adContainer.getWidth();
                 if (adWidthPixels == 0.0F) {
                     adWidthPixels = outMetrics.widthPixels;
                 }
-                int adWidth = (int)(adWidthPixels / width);
+                int adWidth = (int)(adWidthPixels / density);
                 AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
                 activity.adView.setAdSize(adSize);
                 AdRequest.Builder builder1 = new AdRequest.Builder();
