@@ -14,7 +14,6 @@ import app.model.ImageHit;
 import app.model.MediaItem;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -92,13 +91,13 @@ public class ImageAdapter extends RecyclerView.Adapter {
         // The spinner is started before the load so it animates while the image is pending.
         circularProgressDrawable.start();
         if(isRemote)
-            ((RequestBuilder) Glide.with(context).load(remoteImages[position].getWebformatUrl()).placeholder(circularProgressDrawable)).into(holder_ob.thumbnail);
+            Glide.with(context).load(remoteImages[position].getWebformatUrl()).placeholder(circularProgressDrawable).into(holder_ob.thumbnail);
         else {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
-                ((RequestBuilder) Glide.with(context).asDrawable().load(localImages.get(position).uri).placeholder(circularProgressDrawable)).into(holder_ob.thumbnail);
+                Glide.with(context).asDrawable().load(localImages.get(position).uri).placeholder(circularProgressDrawable).into(holder_ob.thumbnail);
             }
             else
-            ((RequestBuilder) Glide.with(context).asDrawable().load(localFiles.get(position)).placeholder(circularProgressDrawable)).into(holder_ob.thumbnail);
+            Glide.with(context).asDrawable().load(localFiles.get(position)).placeholder(circularProgressDrawable).into(holder_ob.thumbnail);
         }
 
         //set listener for imageview

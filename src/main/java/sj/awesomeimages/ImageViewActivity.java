@@ -20,7 +20,6 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -641,7 +640,7 @@ public class ImageViewActivity extends AppCompatActivity {
                 ImageViewActivity.this.progressDialog.show();
             }else{
                 numberProgressView = LayoutInflater.from(ImageViewActivity.this).
-                        inflate(R.layout.number_progress_layout, (ViewGroup) findViewById(android.R.id.content), false);
+                        inflate(R.layout.number_progress_layout, findViewById(android.R.id.content), false);
                 progressBar = numberProgressView.findViewById(R.id.number_progress);
                 dialogBuilder = new AlertDialog.Builder(ImageViewActivity.this);
                 dialogBuilder.setView(numberProgressView);
@@ -735,7 +734,7 @@ public class ImageViewActivity extends AppCompatActivity {
             // On Q and later, result is never assigned, so the value is null unless doInBackground
             // failed. With null, neither the dismiss nor the toast below runs: MediaStoreDownloader
             // does both.
-            if (((String) value) != null) {
+            if (value != null) {
                 progressDialog.dismiss();
             }
 
@@ -747,7 +746,7 @@ public class ImageViewActivity extends AppCompatActivity {
                         Uri.parse("file://" + new File(Environment.getExternalStorageDirectory().toString() + "/Awesome Images/" + fileName).getAbsolutePath())));
             }
 
-            if (((String) value) != null) {
+            if (value != null) {
 
                 Toast.makeText(getApplicationContext(), (String)value, Toast.LENGTH_LONG).show();
                 if (interstitialAd != null) {

@@ -150,7 +150,7 @@ public class ImagesActivity extends AppCompatActivity {
         // With no connection the dialog is not shown, but the request below is still sent if the
         // url matches.
         if (!NetworkState.isConnected(this)) {
-            Toast.makeText((Context)this, (CharSequence)"No internet connection", (int)1).show();
+            Toast.makeText(this, "No internet connection", 1).show();
         } else {
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();

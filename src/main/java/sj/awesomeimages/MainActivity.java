@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity implements CategoryAdapter.C
         toggle.syncState();
         NavigationView navigationView = this.findViewById(R.id.nav_view);
         View headerLayout = navigationView.getHeaderView(0);
-        navigationView.setNavigationItemSelectedListener((NavigationView.OnNavigationItemSelectedListener)this);
+        navigationView.setNavigationItemSelectedListener(this);
         ImageView pix_link = headerLayout.findViewById(R.id.pix_link);
         pix_link.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity implements CategoryAdapter.C
         this.searchItem = menu.findItem(R.id.action_search);
         SearchView searchView = (SearchView)this.searchItem.getActionView();
         searchView.setQueryHint("Search another category");
-        searchView.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.OnQueryTextListener(){
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener(){
             public boolean onQueryTextSubmit(String query) {
                 // Returning false lets the SearchView also run its default submit handling.
                 if (!NetworkState.isConnected(MainActivity.this)) {

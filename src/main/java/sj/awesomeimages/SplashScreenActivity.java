@@ -55,7 +55,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                             @Override
                             public void onDenied(Context context, ArrayList<String> deniedPermissions) {
                                 super.onDenied(context, deniedPermissions);
-                                Toast.makeText(context, (CharSequence)"Please grant permission", (int)0).show();
+                                Toast.makeText(context, "Please grant permission", 0).show();
                                 SplashScreenActivity.this.finish();
                             }
 
