@@ -1,6 +1,7 @@
 package app.zoom;
 
 import android.animation.ValueAnimator;
+import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -28,13 +29,13 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
 
         // The scale before the toggle is saved first, so the zoom animation knows where it starts.
         view.matrix.getValues(view.matrixValues);
-        view.previousScale = view.matrixValues[0];
+        view.previousScale = view.matrixValues[Matrix.MSCALE_X];
 
         view.matrix.getValues(view.matrixValues);
         float targetScale = 1.0f;
         // Exact comparison: only an unzoomed image zooms in; any other scale, even 1.5, returns to
         // 1.
-        if (view.matrixValues[0] == 1.0f) {
+        if (view.matrixValues[Matrix.MSCALE_X] == 1.0f) {
 
             targetScale = 1.75f;
         }
@@ -159,7 +160,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
         this.view.matrix.getValues(this.view.matrixValues);
         // Above scale 1 a drag pans the image; at scale 1 or below, a mostly vertical drag starts
         // swipe-to-dismiss instead.
-        if (this.view.matrixValues[0] > 1.0f) {
+        if (this.view.matrixValues[Matrix.MSCALE_X] > 1.0f) {
             ZoomImageView.translateWithDefaults(this.view, distanceX, distanceY, false, 4);
         } else if (this.view.getSwipeToDismissEnabled() && totalDy > totalDx) {
             ZoomImageView view1 = this.view;
@@ -170,7 +171,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
             // Progress is the vertical offset over a third of the view height; e.g. 200 px in a
             // 1200 px view gives 1.0.
             dismissProgressListener.invoke(
-                Math.abs(this.view.matrixValues[5]) / (this.view.viewHeight / 3.0f)
+                Math.abs(this.view.matrixValues[Matrix.MTRANS_Y]) / (this.view.viewHeight / 3.0f)
             );
         }
         boolean disallowIntercept = false;

@@ -1,5 +1,6 @@
 package app.zoom;
 
+import android.graphics.Matrix;
 import android.view.ScaleGestureDetector;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -20,13 +21,13 @@ public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestu
 
         this.view.matrix.getValues(this.view.matrixValues);
         // Above scale 3, further zooming in is refused, while zooming out is still allowed.
-        if ((this.view.matrixValues[0] > 3.0f ? 1 : 0) != 0
+        if (this.view.matrixValues[Matrix.MSCALE_X] > 3.0f
             && detector.getScaleFactor() > 1) {
             return false;
         }
         ZoomImageView view = this.view;
         view.matrix.getValues(view.matrixValues);
-        float f = view.matrixValues[0];
+        float f = view.matrixValues[Matrix.MSCALE_X];
         // The current scale is stored before the factor is applied, so it reflects the scale from
         // before this step.
         view.previousScale = f;
@@ -42,13 +43,13 @@ public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestu
         super.onScaleEnd(detector);
         ZoomImageView view = this.view;
         view.matrix.getValues(view.matrixValues);
-        float f = view.matrixValues[0];
+        float f = view.matrixValues[Matrix.MSCALE_X];
         view.previousScale = f;
 
         ZoomImageView view1 = this.view;
         view1.matrix.getValues(view1.matrixValues);
         // A pinch that ends below scale 1 animates back to 1 around the last focus point.
-        if ((view1.matrixValues[0] < 1.0f ? 1 : 0) != 0) {
+        if (view1.matrixValues[Matrix.MSCALE_X] < 1.0f) {
             this.view.animateZoomTo(1.0f, detector.getFocusX(),
                 detector.getFocusY());
         }

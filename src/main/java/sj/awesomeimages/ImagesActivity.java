@@ -98,7 +98,7 @@ public class ImagesActivity extends AppCompatActivity {
                 activity.adContainer.removeAllViews();
                 activity.adContainer.addView(activity.bannerAd);
                 DisplayMetrics outMetrics;
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     try {
                         Display display = activity.getDisplay();
                         outMetrics = new DisplayMetrics();
@@ -150,7 +150,7 @@ public class ImagesActivity extends AppCompatActivity {
         // With no connection the dialog is not shown, but the request below is still sent if the
         // url matches.
         if (!NetworkState.isConnected(this)) {
-            Toast.makeText(this, "No internet connection", 1).show();
+            Toast.makeText(this, "No internet connection", Toast.LENGTH_LONG).show();
         } else {
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();

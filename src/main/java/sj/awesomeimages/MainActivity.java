@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity implements CategoryAdapter.C
                 activity.adContainer.removeAllViews();
                 activity.adContainer.addView(activity.adView);
                 DisplayMetrics outMetrics;
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     try {
                         Display display = activity.getDisplay();
                         outMetrics = new DisplayMetrics();
@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity implements CategoryAdapter.C
         pix_link.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://pixabay.com"));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://pixabay.com"));
                 MainActivity.this.startActivity(browserIntent);
             }
         });
@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity implements CategoryAdapter.C
         CategoryAdapter adapter = new CategoryAdapter(this, this.categories, this);
         this.categoriesList.setAdapter(adapter);
         // Two columns, vertical orientation, not reversed.
-        GridLayoutManager layoutManager = new GridLayoutManager(this, 2, 1, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
         this.categoriesList.setLayoutManager(layoutManager);
     }
 
@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity implements CategoryAdapter.C
             public boolean onQueryTextSubmit(String query) {
                 // Returning false lets the SearchView also run its default submit handling.
                 if (!NetworkState.isConnected(MainActivity.this)) {
-                    Toast.makeText(MainActivity.this, "No internet connection" , 1).show();
+                    Toast.makeText(MainActivity.this, "No internet connection" , Toast.LENGTH_LONG).show();
                 } else {
                     CategoryPopup popup = new CategoryPopup(MainActivity.this, query);
                     popup.show(MainActivity.this.getSupportFragmentManager(), popup.getTag());

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -37,10 +38,10 @@ public class SplashScreenActivity extends AppCompatActivity {
             ArrayList<String> permissions = new ArrayList<>();
             permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int readPermission = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
-            int writePermission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-            // A result of 0 means granted; either permission missing triggers the request dialog.
-            if (readPermission != 0 || writePermission != 0) {
+            int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            // Either permission missing triggers the request dialog.
+            if (readPermission != PackageManager.PERMISSION_GRANTED || writePermission != PackageManager.PERMISSION_GRANTED) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
                 builder.setView(this.getLayoutInflater().inflate(R.layout.permission_dia, null));
                 // The dialog cannot be dismissed outside, so the user must pick Grant or Exit.
@@ -55,7 +56,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                             @Override
                             public void onDenied(Context context, ArrayList<String> deniedPermissions) {
                                 super.onDenied(context, deniedPermissions);
-                                Toast.makeText(context, "Please grant permission", 0).show();
+                                Toast.makeText(context, "Please grant permission", Toast.LENGTH_SHORT).show();
                                 SplashScreenActivity.this.finish();
                             }
 
