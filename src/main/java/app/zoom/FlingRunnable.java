@@ -57,7 +57,7 @@ public final class FlingRunnable implements Runnable {
 
                 // Translates by the difference from the previous frame, because the scroller
                 // reports absolute positions.
-                ZoomImageView.translateWithDefaults(view, currX - lastX, currY - lastY, false, 4);
+                view.translate(currX - lastX, currY - lastY, false);
                 lastX = currX;
                 lastY = currY;
                 View v = view;

@@ -161,7 +161,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
         // Above scale 1 a drag pans the image; at scale 1 or below, a mostly vertical drag starts
         // swipe-to-dismiss instead.
         if (this.view.matrixValues[Matrix.MSCALE_X] > 1.0f) {
-            ZoomImageView.translateWithDefaults(this.view, distanceX, distanceY, false, 4);
+            this.view.translate(distanceX, distanceY, false);
         } else if (this.view.getSwipeToDismissEnabled() && totalDy > totalDx) {
             ZoomImageView view1 = this.view;
             view1.dismissing = true;

@@ -138,15 +138,6 @@ public class ZoomImageView extends AppCompatImageView {
         update();
     }
 
-    /** translate() with bit 4 of mask leaving absolute at its default, false. */
-    public static void translateWithDefaults(ZoomImageView view, float x, float y, boolean absolute,
-                                             int mask) {
-        if ((mask & 4) != 0) {
-            absolute = false;
-        }
-        view.translate(x, y, absolute);
-    }
-
     public static void applyScale(ZoomImageView view, float factor, float focusX, float focusY) {
         view.matrix.postScale(factor, factor, focusX, focusY);
         view.update();
