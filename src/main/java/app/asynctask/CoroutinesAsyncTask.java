@@ -69,8 +69,7 @@ public abstract class CoroutinesAsyncTask<Params,Progress,Result> {
   }
 
   public final void log(String message){
-    Lazy log_tag=this.logTag;
-    Log.d((String)log_tag.getValue(),message);
+    Log.d((String)logTag.getValue(),message);
   }
 
 }

@@ -22,8 +22,6 @@ public final class PublishProgressCoroutine extends SuspendLambda implements Fun
   @Override
   public Object invoke(Object scope, Object continuation){
     Continuation completion = (Continuation) continuation;
-    CoroutinesAsyncTask task = this.task;
-    Object[] values = this.values;
     if (completion != null) {
       completion.getContext();
     }

@@ -25,7 +25,6 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
     @Override
     public boolean onDoubleTap(MotionEvent e) {
         Intrinsics.checkNotNullParameter(e, "e");
-        ZoomImageView view = this.view;
 
         // The scale before the toggle is saved first, so the zoom animation knows where it starts.
         view.matrix.getValues(view.matrixValues);
@@ -45,8 +44,6 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
 
     @Override
     public boolean onDown(MotionEvent event) {
-        ZoomImageView view = this.view;
-
         // A new touch stops any running fling immediately so the image stays under the finger.
         view.removeCallbacks(view.flingRunnable);
         OverScroller overScroller = view.scroller;
@@ -87,14 +84,12 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
         if (this.view.getCurrentZoom() <= 1.0f) {
             return false;
         }
-        ZoomImageView view = this.view;
 
         // Scroll range is the overflow beyond the view; e.g. a 1500-wide rect in a 1000-wide view
         // gives 0..500.
         int width = (int) (view.displayRect.width() - view.viewWidth);
 
-        ZoomImageView view1 = this.view;
-        int height = (int) (view1.displayRect.height() - view1.viewHeight);
+        int height = (int) (view.displayRect.height() - view.viewHeight);
         FlingRunnable flingRunnable = view.flingRunnable;
 
         // Scroller coordinates are the negated rect offsets, so a rect left of -200 starts the
@@ -112,10 +107,8 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
         // Velocities are negated to match those inverted coordinates.
         overScroller.fling((int) startX, (int) startY, -(int) velocityX, -(int) velocityY,
             0, width, 0, height);
-        ZoomImageView zoomImageView1 = this.view;
 
-        FlingRunnable flingRunnable1 = zoomImageView1.flingRunnable;
-        zoomImageView1.postOnAnimation(flingRunnable1);
+        view.postOnAnimation(flingRunnable);
         return true;
 
     }
@@ -163,9 +156,8 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
         if (this.view.matrixValues[Matrix.MSCALE_X] > 1.0f) {
             this.view.translate(distanceX, distanceY, false);
         } else if (this.view.getSwipeToDismissEnabled() && totalDy > totalDx) {
-            ZoomImageView view1 = this.view;
-            view1.dismissing = true;
-            view1.translate(0.0f, distanceY, false);
+            this.view.dismissing = true;
+            this.view.translate(0.0f, distanceY, false);
             Function1<Float, Unit> dismissProgressListener = this.view.getDismissProgressListener();
             this.view.matrix.getValues(this.view.matrixValues);
             // Progress is the vertical offset over a third of the view height; e.g. 200 px in a

@@ -25,12 +25,10 @@ public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestu
             && detector.getScaleFactor() > 1) {
             return false;
         }
-        ZoomImageView view = this.view;
         view.matrix.getValues(view.matrixValues);
-        float f = view.matrixValues[Matrix.MSCALE_X];
         // The current scale is stored before the factor is applied, so it reflects the scale from
         // before this step.
-        view.previousScale = f;
+        view.previousScale = view.matrixValues[Matrix.MSCALE_X];
 
         ZoomImageView.applyScale(this.view, detector.getScaleFactor(), detector.getFocusX(),
             detector.getFocusY());
@@ -41,15 +39,12 @@ public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestu
     public void onScaleEnd(ScaleGestureDetector detector) {
         Intrinsics.checkNotNullParameter(detector, "detector");
         super.onScaleEnd(detector);
-        ZoomImageView view = this.view;
         view.matrix.getValues(view.matrixValues);
-        float f = view.matrixValues[Matrix.MSCALE_X];
-        view.previousScale = f;
+        view.previousScale = view.matrixValues[Matrix.MSCALE_X];
 
-        ZoomImageView view1 = this.view;
-        view1.matrix.getValues(view1.matrixValues);
+        view.matrix.getValues(view.matrixValues);
         // A pinch that ends below scale 1 animates back to 1 around the last focus point.
-        if (view1.matrixValues[Matrix.MSCALE_X] < 1.0f) {
+        if (view.matrixValues[Matrix.MSCALE_X] < 1.0f) {
             this.view.animateZoomTo(1.0f, detector.getFocusX(),
                 detector.getFocusY());
         }

@@ -17,13 +17,6 @@ public final class ZoomAnimatorUpdateListener implements ValueAnimator.AnimatorU
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
-        float startX = this.startX;
-        float endX = this.endX;
-        float startY = this.startY;
-        float endY = this.endY;
-        ZoomImageView view = this.view;
-        Number dismissThreshold = this.dismissThreshold;
-
         Intrinsics.checkNotNullParameter(view, "this$0");
         // Interpolated position: with fraction 0.25, startX 100 and endX 0, this gives 100 -
         // 0.25*100 = 75.
