@@ -2,7 +2,6 @@ package sj.awesomeimages;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -176,7 +175,6 @@ public class ImageViewActivity extends AppCompatActivity {
                 imageUrl = getIntent().getStringExtra("image_url");
             }
             try{
-                long imageId = getIntent().getLongExtra("image_id", 0);
                 imageUri = Uri.parse(getIntent().getStringExtra("image_url_uri"));
             }catch (Exception e){ }
         }else{
@@ -561,13 +559,12 @@ public class ImageViewActivity extends AppCompatActivity {
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/jpeg");
-                Activity context = ImageViewActivity.this;
                 String authority = getString(R.string.file_provider_authority);
                 // This path must match the folder and name written by saveBitmap, and must also be
                 // covered by the FileProvider authority's paths.
                 File imagePath = new File(ImageViewActivity.this.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/shared_images/" + "share_image.jpg");
 
-                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, authority, imagePath));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(ImageViewActivity.this, authority, imagePath));
 
                 startActivity(Intent.createChooser(shareIntent, "Share Image"));
 

@@ -1,7 +1,6 @@
 package sj.awesomeimages;
 
 import android.content.ContentUris;
-import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -73,7 +72,7 @@ public class ImagesActivity extends AppCompatActivity {
     public Toolbar toolbar;
     public AdView bannerAd;
     public FrameLayout adContainer;
-    public static final int defaultIndex;
+    public static final int defaultIndex = 0;
     public InterstitialAd interstitialAd;
     public RequestQueue mRequestQueue;
 
@@ -125,8 +124,7 @@ public class ImagesActivity extends AppCompatActivity {
                 int adWidth = (int)(adWidthPixels / density);
                 AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
                 activity.bannerAd.setAdSize(adSize);
-                AdRequest.Builder builder1 = new AdRequest.Builder();
-                AdRequest adRequest = builder1.build();
+                AdRequest adRequest = new AdRequest.Builder().build();
                 activity.bannerAd.loadAd(adRequest);
             }
         });
@@ -190,7 +188,6 @@ public class ImagesActivity extends AppCompatActivity {
             });
 
             DiskBasedCache cache = new DiskBasedCache(() -> new File(getCacheDir(), "volley"));
-            Context context = this.getApplicationContext();
             HurlStack hurlStack = new HurlStack();
 
             // A fresh queue is built on each create; onDestroy stops its dispatcher threads.
@@ -308,11 +305,8 @@ public class ImagesActivity extends AppCompatActivity {
      */
     public final ArrayList<MediaItem> getDownloads() {
         ArrayList<MediaItem> files = new ArrayList<>();
-        ArrayList<String> directories = new ArrayList<>();
-        Uri collection;
-        collection = MediaStore.Downloads.EXTERNAL_CONTENT_URI;
-        String selection;
-        selection = MediaStore.Downloads.DISPLAY_NAME + " LIKE ? ";
+        Uri collection = MediaStore.Downloads.EXTERNAL_CONTENT_URI;
+        String selection = MediaStore.Downloads.DISPLAY_NAME + " LIKE ? ";
         String NAME = "awesome_img";
         String[] selectionArgs = new String[]{NAME + "%"};
         Cursor cursor = this.getContentResolver().query(collection, null, selection,
@@ -360,10 +354,6 @@ public class ImagesActivity extends AppCompatActivity {
             }
         }
         return imagesList;
-    }
-
-    static {
-        defaultIndex = 0;
     }
 
 }

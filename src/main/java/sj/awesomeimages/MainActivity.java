@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity implements CategoryAdapter.C
     public ArrayList<Attachment> categories;
     public DrawerLayout drawerLayout;
     public MenuItem searchItem;
-    public static final int defaultIndex;
+    public static final int defaultIndex = 0;
     public AdView adView;
     public FrameLayout adContainer;
     public Intent imagesIntent;
@@ -66,8 +66,7 @@ public class MainActivity extends AppCompatActivity implements CategoryAdapter.C
         View view = this.getLayoutInflater().inflate(R.layout.custom_dia, null, false);
 
         AdView dialogAdView = view.findViewById(R.id.custom_dia_ad);
-        AdRequest.Builder aBuilder = new AdRequest.Builder();
-        AdRequest adRequest = aBuilder.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         dialogAdView.setAdListener(new DialogAdListener(this, view, dialogAdView));
         dialogAdView.loadAd(adRequest);
 
@@ -122,8 +121,7 @@ public class MainActivity extends AppCompatActivity implements CategoryAdapter.C
                 int adWidth = (int)(adWidthPixels / density);
                 AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
                 activity.adView.setAdSize(adSize);
-                AdRequest.Builder builder1 = new AdRequest.Builder();
-                AdRequest adRequest = builder1.build();
+                AdRequest adRequest = new AdRequest.Builder().build();
                 activity.adView.loadAd(adRequest);
             }
 
@@ -215,9 +213,5 @@ public class MainActivity extends AppCompatActivity implements CategoryAdapter.C
         }
         this.drawerLayout.closeDrawer(GravityCompat.START);
         return true;
-    }
-
-    static {
-        defaultIndex = 0;
     }
 }
