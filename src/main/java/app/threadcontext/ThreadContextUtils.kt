@@ -56,11 +56,11 @@ object ThreadContextUtils {
     object ElementUpdater : Function2<ThreadState, CoroutineContext.Element, ThreadState> {
         override fun invoke(state: ThreadState, element: CoroutineContext.Element): ThreadState {
             if (element is ThreadContextElement<*>) {
-                val element1 = element as ThreadContextElement<Any?>
-                val oldValue = element1.updateThreadContext(state.context)
+                val threadElement = element as ThreadContextElement<Any?>
+                val oldValue = threadElement.updateThreadContext(state.context)
                 // The index advances only for thread context elements, matching the count.
                 state.values[state.index] = oldValue
-                state.elements[state.index++] = element1
+                state.elements[state.index++] = threadElement
             }
             return state
         }
@@ -71,8 +71,8 @@ object ThreadContextUtils {
             if (element is ThreadContextElement<*>) {
                 // With one element the result is the element itself. A second element turns the
                 // accumulator into 1 and returns 2, and a third returns 3.
-                val result = if (acc is Int) acc else 1
-                return if (result == 0) element else (result + 1)
+                val count = if (acc is Int) acc else 1
+                return if (count == 0) element else (count + 1)
             } else {
                 return acc
             }
