@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.Attachment;
@@ -85,7 +84,6 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(this);
             title = itemView.findViewById(R.id.category_name);
             thumbnail = itemView.findViewById(R.id.category_image);
-            CardView cardview=itemView.findViewById(R.id.roundcornerframelayout);
         }
         @Override
         public void onClick(View v) {
