@@ -27,14 +27,12 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
         Intrinsics.checkNotNullParameter(e, "e");
 
         // The scale before the toggle is saved first, so the zoom animation knows where it starts.
-        view.matrix.getValues(view.matrixValues);
-        view.previousScale = view.matrixValues[Matrix.MSCALE_X];
+        view.previousScale = view.getCurrentZoom();
 
-        view.matrix.getValues(view.matrixValues);
         float targetScale = 1.0f;
         // Exact comparison: only an unzoomed image zooms in; any other scale, even 1.5, returns to
         // 1.
-        if (view.matrixValues[Matrix.MSCALE_X] == 1.0f) {
+        if (view.getCurrentZoom() == 1.0f) {
 
             targetScale = 1.75f;
         }
@@ -150,10 +148,9 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
         float totalDx = Math.abs(distanceX);
         float totalDy = Math.abs(distanceY);
 
-        this.view.matrix.getValues(this.view.matrixValues);
         // Above scale 1 a drag pans the image; at scale 1 or below, a mostly vertical drag starts
         // swipe-to-dismiss instead.
-        if (this.view.matrixValues[Matrix.MSCALE_X] > 1.0f) {
+        if (this.view.getCurrentZoom() > 1.0f) {
             this.view.translate(distanceX, distanceY, false);
         } else if (this.view.getSwipeToDismissEnabled() && totalDy > totalDx) {
             this.view.dismissing = true;

@@ -1,6 +1,5 @@
 package app.zoom;
 
-import android.graphics.Matrix;
 import android.view.ScaleGestureDetector;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -19,16 +18,14 @@ public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestu
             return false;
         }
 
-        this.view.matrix.getValues(this.view.matrixValues);
         // Above scale 3, further zooming in is refused, while zooming out is still allowed.
-        if (this.view.matrixValues[Matrix.MSCALE_X] > 3.0f
+        if (this.view.getCurrentZoom() > 3.0f
             && detector.getScaleFactor() > 1) {
             return false;
         }
-        view.matrix.getValues(view.matrixValues);
         // The current scale is stored before the factor is applied, so it reflects the scale from
         // before this step.
-        view.previousScale = view.matrixValues[Matrix.MSCALE_X];
+        view.previousScale = view.getCurrentZoom();
 
         ZoomImageView.applyScale(this.view, detector.getScaleFactor(), detector.getFocusX(),
             detector.getFocusY());
@@ -39,12 +36,10 @@ public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestu
     public void onScaleEnd(ScaleGestureDetector detector) {
         Intrinsics.checkNotNullParameter(detector, "detector");
         super.onScaleEnd(detector);
-        view.matrix.getValues(view.matrixValues);
-        view.previousScale = view.matrixValues[Matrix.MSCALE_X];
+        view.previousScale = view.getCurrentZoom();
 
-        view.matrix.getValues(view.matrixValues);
         // A pinch that ends below scale 1 animates back to 1 around the last focus point.
-        if (view.matrixValues[Matrix.MSCALE_X] < 1.0f) {
+        if (view.getCurrentZoom() < 1.0f) {
             this.view.animateZoomTo(1.0f, detector.getFocusX(),
                 detector.getFocusY());
         }
